@@ -1,0 +1,12 @@
+package app.compat;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public final class ActivityThemeCallbacks extends ActivityLifecycleBase {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        int themeResId = ThemeInfo.themeResId;
+        ThemeHelper.applyTheme(activity);
+    }
+}

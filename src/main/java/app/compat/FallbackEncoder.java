@@ -1,0 +1,11 @@
+package app.compat;
+
+public final class FallbackEncoder implements ValueEncoder {
+    public static final FallbackEncoder INSTANCE = new FallbackEncoder();
+
+    @Override
+    public final void encode(Object value, Object target) {
+        TimestampEncoder timestampEncoder = JsonEncoderConfig.TIMESTAMP_ENCODER;
+        throw new EncoderException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
+    }
+}

@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Marker annotation with no members.
+ */
+public @interface Marker {
+}

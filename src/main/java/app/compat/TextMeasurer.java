@@ -1,0 +1,38 @@
+package app.compat;
+
+import android.graphics.Paint;
+import android.text.TextPaint;
+
+import java.lang.ref.WeakReference;
+
+public final class TextMeasurer {
+    public final TextPaint paint;
+    public final MeasureCallback measureHelper;
+    public TextStyleSpec host;
+    public WeakReference contextRef;
+    public boolean measured;
+    public float textAscent;
+    public float textWidth;
+
+    /**
+     * Starts with measured set to true, so the first measure call is what clears it.
+     */
+    public TextMeasurer(ViewHost viewhost) {
+        paint = new TextPaint(1);
+        measureHelper = new MeasureCallback(this);
+        measured = true;
+        contextRef = new WeakReference(null);
+        contextRef = new WeakReference(viewhost);
+    }
+
+    public final void measure(String text) {
+        Paint paint = this.paint;
+        float f = 0;
+        // A null text measures as zero width and zero ascent instead of throwing.
+        textWidth = text == null ? f : paint.measureText((CharSequence) text, 0, text.length());
+        // Ascent is negative in font metrics, so its absolute value gives the height above the
+        // baseline.
+        textAscent = text != null ? Math.abs(paint.getFontMetrics().ascent) : f;
+        measured = false;
+    }
+}
