@@ -51,7 +51,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         SharedPreferences.Editor editor = prefsManager2.preferences.edit();
                         // This key is always built for INDRIVE, whatever platform the fragment
                         // currently has selected.
-                        editor.putBoolean(PrefsManager.platformKey("rating_minimo_activo", Plataforma.INDRIVE), z);
+                        editor.putBoolean(PrefsManager.keyFor("rating_minimo_activo", Plataforma.INDRIVE), z);
                         editor.apply();
                         // The screen update runs after apply(). apply() updates the in-memory
                         // preferences at once, so reads made during this call already see the new
@@ -69,7 +69,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     PrefsManager prefsManager3 = settingsFragment.prefs;
                     if (prefsManager3 != null) {
                         SharedPreferences.Editor editor = prefsManager3.preferences.edit();
-                        editor.putBoolean(PrefsManager.platformKey("palabras_bloqueadas_activo", Plataforma.INDRIVE), z);
+                        editor.putBoolean(PrefsManager.keyFor("palabras_bloqueadas_activo", Plataforma.INDRIVE), z);
                         editor.apply();
                         settingsFragment.setWordFilterEnabled(z);
                         return;
@@ -102,7 +102,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         // Cases 4 to 9 scope the key to the fragment's selected platform. A toggle
                         // changes only that platform's flag and leaves the other platforms' values
                         // as they are.
-                        editor.putBoolean(PrefsManager.platformKey("tarifa_minima_activa", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("tarifa_minima_activa", settingsFragment.selectedPlatform), z);
                         editor.apply();
                         settingsFragment.setPickupMaxEnabled(z);
                         return;
@@ -117,7 +117,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     PrefsManager prefsManager6 = settingsFragment.prefs;
                     if (prefsManager6 != null) {
                         SharedPreferences.Editor editor = prefsManager6.preferences.edit();
-                        editor.putBoolean(PrefsManager.platformKey("techo_tarifa_activo", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("techo_tarifa_activo", settingsFragment.selectedPlatform), z);
                         editor.apply();
                         settingsFragment.setTarifaMinimaEnabled(z);
                         return;
@@ -133,7 +133,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     if (prefsManager7 != null) {
                         SharedPreferences.Editor editor = prefsManager7.preferences.edit();
                         // Cases 6 to 9 only store the flag. No screen update follows.
-                        editor.putBoolean(PrefsManager.platformKey("filtro_km", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("filtro_km", settingsFragment.selectedPlatform), z);
                         editor.apply();
                         return;
                     } else {
@@ -147,7 +147,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     PrefsManager prefsManager8 = settingsFragment.prefs;
                     if (prefsManager8 != null) {
                         SharedPreferences.Editor editor = prefsManager8.preferences.edit();
-                        editor.putBoolean(PrefsManager.platformKey("filtro_hora", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("filtro_hora", settingsFragment.selectedPlatform), z);
                         editor.apply();
                         return;
                     } else {
@@ -161,7 +161,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     PrefsManager prefsManager9 = settingsFragment.prefs;
                     if (prefsManager9 != null) {
                         SharedPreferences.Editor editor = prefsManager9.preferences.edit();
-                        editor.putBoolean(PrefsManager.platformKey("auto_aceptar", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("auto_aceptar", settingsFragment.selectedPlatform), z);
                         editor.apply();
                         return;
                     } else {
@@ -175,7 +175,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     PrefsManager prefsManager10 = settingsFragment.prefs;
                     if (prefsManager10 != null) {
                         SharedPreferences.Editor editor = prefsManager10.preferences.edit();
-                        editor.putBoolean(PrefsManager.platformKey("evitar_paradas_activo", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("evitar_paradas_activo", settingsFragment.selectedPlatform), z);
                         editor.apply();
                         return;
                     } else {
@@ -190,8 +190,8 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     if (prefsManager11 != null) {
                         SharedPreferences.Editor editor = prefsManager11.preferences.edit();
                         // Case 10 and the default write the same key name for UBER and INDRIVE
-                        // respectively. platformKey keeps the two flags apart.
-                        editor.putBoolean(PrefsManager.platformKey("pickup_maximo_activo", Plataforma.UBER), z);
+                        // respectively. keyFor keeps the two flags apart.
+                        editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.UBER), z);
                         editor.apply();
                         settingsFragment.setUberPickupEnabled(z);
                         return;
@@ -207,7 +207,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                     PrefsManager prefsManager12 = settingsFragment.prefs;
                     if (prefsManager12 != null) {
                         SharedPreferences.Editor editor = prefsManager12.preferences.edit();
-                        editor.putBoolean(PrefsManager.platformKey("pickup_maximo_activo", Plataforma.INDRIVE), z);
+                        editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.INDRIVE), z);
                         editor.apply();
                         settingsFragment.setIndriveLimitEnabled(z);
                         return;

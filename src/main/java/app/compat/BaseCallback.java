@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Base of the callback contracts; it adds no members.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * A source of configuration held by ConfigWrapper; it adds no members.
+ */
+public interface ConfigSource {
+}
