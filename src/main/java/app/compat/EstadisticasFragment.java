@@ -195,12 +195,12 @@ public final class EstadisticasFragment extends BaseFragment {
         List<TripRecord> trips = day.trips;
 
         // --- Navegación por fecha ---
-        binding.tvEtiquetaDia.setText(DateUtils.isSameDay(selectedDate, today)
+        binding.tvEtiquetaDia.setText(AppUtils.sameDate(selectedDate, today)
                 ? getString(R.string.est_hoy) + "" + selectedDate.format(dayFormatter)
-                : DateUtils.isSameDay(selectedDate, today.minusDays(1))
+                : AppUtils.sameDate(selectedDate, today.minusDays(1))
                 ? getString(R.string.est_ayer) + "" + selectedDate.format(dayFormatter)
                 : selectedDate.format(dayFormatter));
-        binding.puntoHoy.setVisibility(DateUtils.isSameDay(selectedDate, today) ? View.VISIBLE : View.GONE);
+        binding.puntoHoy.setVisibility(AppUtils.sameDate(selectedDate, today) ? View.VISIBLE : View.GONE);
         binding.btnDiaSiguiente.setEnabled(selectedDate.isBefore(today));
         binding.btnDiaSiguiente.setAlpha(selectedDate.isBefore(today) ? 1f : 0.35f);
         // El turno se numera desde el primer día con viajes: ese día es el
@@ -263,7 +263,7 @@ public final class EstadisticasFragment extends BaseFragment {
         }
         int occurrences = sameDays.size() < 1 ? 1 : sameDays.size();
         List<HourStat> stats = new ArrayList<>();
-        for (int h : MathUtils.until(0, 24)) {
+        for (int h : RangeFactory.until(0, 24)) {
             stats.add(new HourStat(h, sumCompliant[h] / occurrences,
                     sumNonCompliant[h] / occurrences));
         }
@@ -281,7 +281,7 @@ public final class EstadisticasFragment extends BaseFragment {
             for (int len = 3; len < 7; len++) {
                 for (int s = 0; s + len <= 24; s++) {
                     double sum = 0;
-                    for (int h : MathUtils.until(s, s + len)) sum += totals.get(h);
+                    for (int h : RangeFactory.until(s, s + len)) sum += totals.get(h);
                     if (sum > pbAvg) {
                         pbAvg = sum;
                         pbStart = s;
@@ -294,11 +294,11 @@ public final class EstadisticasFragment extends BaseFragment {
         }
         if (peakWindow != null) {
             binding.tarjetaHoraPico.setVisibility(View.VISIBLE);
-            binding.tvRangoHoraPico.setText(formatHour(peakWindow.start)
-                    + "" + formatHour(peakWindow.end));
+            binding.tvRangoHoraPico.setText(formatHour(peakWindow.startHour)
+                    + "" + formatHour(peakWindow.endHour));
             binding.tvPorcentajePico.setText(getString(
                     R.string.est_porcentaje_pico_fmt,
-                    MathUtils.roundToInt(peakWindow.share * 100)));
+                    MathUtils.roundToInt(peakWindow.percentage * 100)));
         } else {
             binding.tarjetaHoraPico.setVisibility(View.GONE);
         }

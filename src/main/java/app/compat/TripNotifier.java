@@ -25,13 +25,13 @@ public abstract class TripNotifier {
     private static final String PREFS = "diberplus_historial_servicios";
     private static final String KEY_DATES = "fechas_con_datos";
     public static final DateTimeFormatter isoDateFormat = DateTimeFormatter.ISO_LOCAL_DATE;
-    public static final ZoneId systemZone = ZoneId.systemDefault();
+    public static final ZoneId zone = ZoneId.systemDefault();
 
     public static void recordService(Context context, Plataforma plataforma, double tarifa, boolean cumpleParametros) {
         long ahoraMs = System.currentTimeMillis();
         // The day comes from the zone captured when the class loads, so a service near midnight is
         // filed under that zone's local date.
-        LocalDate fechaActual = Instant.ofEpochMilli(ahoraMs).atZone(systemZone).toLocalDate();
+        LocalDate fechaActual = Instant.ofEpochMilli(ahoraMs).atZone(zone).toLocalDate();
         LocalDate hoy = fechaActual;
         JSONArray servicios = loadServicesJson(context, hoy);
 
@@ -87,8 +87,8 @@ public abstract class TripNotifier {
     /**
      * Returns null when no stored date parses.
      */
-    public static LocalDate earliestDate(Context c) {
-        ArrayList<LocalDate> de = getDatesWithData(c);
+    public static LocalDate firstTripDate(Context c) {
+        ArrayList<LocalDate> de = tripDays(c);
         LocalDate min = null;
         for (LocalDate l : de) {
             if (min == null || l.compareTo(min) < 0) min = l;
@@ -100,7 +100,7 @@ public abstract class TripNotifier {
      * The literal keys must match PREFS and KEY_DATES. Entries that do not parse as yyyy-MM-dd are
      * dropped, and order follows the stored list.
      */
-    public static ArrayList<LocalDate> getDatesWithData(Context context) {
+    public static ArrayList<LocalDate> tripDays(Context context) {
         JSONArray fechas;
         try {
             fechas = new JSONArray(context.getApplicationContext()
@@ -147,7 +147,7 @@ public abstract class TripNotifier {
      * Non-object entries are skipped and unknown platform names become AUTO. A missing tarifa
      * reads 0, cumpleParametros false and horaMs 0.
      */
-    public static DayTrips getDailyLog(Context context, LocalDate fecha) {
+    public static DayTrips tripsOf(Context context, LocalDate fecha) {
         JSONArray servicios = loadServicesJson(context, fecha);
         ArrayList<TripRecord> out = new ArrayList<>();
         IntIndexRange rango = RangeFactory.until(0, servicios.length());
