@@ -104,18 +104,18 @@ public class AccessibilityDelegateCompat {
                         ViewPager2 viewPager2 = (ViewPager2) view;
                         PagerAction pagerAction = scrollAction.pagerAction;
                         int currentItem = viewPager2.getCurrentItem() - 1;
-                        if (((ViewPager2) pagerAction.target).s) {
-                            ((ViewPager2) pagerAction.target).c(currentItem);
+                        if (((ViewPager2) pagerAction.target).isUserInputEnabled()) {
+                            ((ViewPager2) pagerAction.target).setCurrentItem(currentItem);
                         }
                     } else {
                         ViewPager2 viewPager22 = (ViewPager2) view;
                         PagerAction pagerAction2 = scrollAction.pagerAction;
                         int currentItem2 = viewPager22.getCurrentItem() + 1;
-                        if (((ViewPager2) pagerAction2.target).s) {
-                            ((ViewPager2) pagerAction2.target).c(currentItem2);
+                        if (((ViewPager2) pagerAction2.target).isUserInputEnabled()) {
+                            ((ViewPager2) pagerAction2.target).setCurrentItem(currentItem2);
                         }
                     }
-                    // The action counts as handled even when the target's s flag is false and no
+                    // The action counts as handled even when the target has user input disabled and no
                     // page change happens.
                     z = true;
                 }

@@ -17,7 +17,7 @@ public final class BackStackPopAction implements BackStackAction {
         int index = this.backStackId;
         BaseFragment fragment = fragmentManager.parentFragment;
         if (fragment != null && index < 0) {
-            if (fragment.getChildFragmentManager().popBackStackImmediate(-1, 0)) {
+            if (fragment.getChildFragmentManager().popBackStackImmediate()) {
                 return false;
             }
         }

@@ -3,6 +3,7 @@ package app.compat;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * kind 0 wraps an action menu item view and kind 1 wraps an overflow button. The constructor used
@@ -32,7 +33,7 @@ public final class MenuItemAdapter extends SpinnerHolder {
         ListPopup listPopup = null;
         switch (i) {
             case 0:
-                MenuItemWrapper menuItemWrapper = ((ActionMenuItemView) view).n;
+                MenuItemWrapper menuItemWrapper = (MenuItemWrapper) field(view, "mPopupCallback");
                 if (menuItemWrapper != null) {
                     PopupProvider popupProvider = ((ItemWrapper) menuItemWrapper).menuItem.actionPopup;
                     if (popupProvider != null) {
@@ -58,9 +59,9 @@ public final class MenuItemAdapter extends SpinnerHolder {
         switch (i) {
             case 0:
                 ActionMenuItemView actionMenuItemView = (ActionMenuItemView) view;
-                ItemFilter itemFilter = actionMenuItemView.l;
-                // Reports true only when the filter passes and the popup is already showing.
-                if (itemFilter != null && itemFilter.test(actionMenuItemView.i)) {
+                MenuBuilder.ItemInvoker itemFilter = (MenuBuilder.ItemInvoker) field(actionMenuItemView, "mItemInvoker");
+                // Reports true only when the invoker takes the item and the popup is already showing.
+                if (itemFilter != null && itemFilter.invokeItem(actionMenuItemView.getItemData())) {
                     ListPopup popup = getPopup();
                     if (popup != null && popup.isShowing()) {
                         z = true;
@@ -89,6 +90,17 @@ public final class MenuItemAdapter extends SpinnerHolder {
             default:
                 // kind 0 defers to the base class.
                 return super.dismissPopup();
+        }
+    }
+
+    // ActionMenuItemView keeps its popup callback and item invoker in fields it has no getter for.
+    private static Object field(View view, String name) {
+        try {
+            java.lang.reflect.Field f = ActionMenuItemView.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
