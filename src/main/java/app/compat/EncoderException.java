@@ -1,0 +1,7 @@
+package app.compat;
+
+public final class EncoderException extends RuntimeException {
+    public EncoderException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * A sequence read by position.
+ */
+public interface IndexedSequence {
+}

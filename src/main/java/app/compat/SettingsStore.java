@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * Where a component keeps its settings.
+ */
+public interface SettingsStore {
+}

@@ -1,0 +1,7 @@
+package app.compat;
+
+/**
+ * What a snapshot was taken of.
+ */
+public interface SnapshotSource {
+}
