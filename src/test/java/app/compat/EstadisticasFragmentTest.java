@@ -75,7 +75,8 @@ public class EstadisticasFragmentTest {
         assertEquals("Uber", text(first.findViewById(R.id.tvPlataformaServicio)));
         assertEquals("Cumple", text(first.findViewById(R.id.tvEstadoServicio)));
         assertEquals("No cumple", text(b.contenedorServicios.getChildAt(1).findViewById(R.id.tvEstadoServicio)));
-        String hour = EstadisticasFragment.formatHour(java.time.LocalTime.now().getHour());
+        long at = TripNotifier.tripsOf(context, LocalDate.now()).trips.get(0).timestamp;
+        String hour = EstadisticasFragment.formatHour(java.time.Instant.ofEpochMilli(at).atZone(ZoneId.systemDefault()).getHour());
         assertEquals(hour, text(b.tvHorasBuenas));
         assertEquals(hour, text(b.tvHorasMalas));
         assertEquals(View.VISIBLE, b.puntoHoy.getVisibility());
