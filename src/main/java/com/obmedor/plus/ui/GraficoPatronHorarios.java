@@ -20,7 +20,7 @@ import app.compat.HourStat;
  * los que cumplen.
  */
 public final class GraficoPatronHorarios extends View {
-    public List<HourStat> datos = new ArrayList<>();
+    private List<HourStat> datos = new ArrayList<>();
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
