@@ -284,7 +284,7 @@ public final class TripOverlay {
         boolean roundStyle = false;
         // If reading the preference fails, the rectangular card layout is used.
         try {
-            roundStyle = ((AppPreferences) this.preferencesProvider.getValue()).prefs.getBoolean("overlay_redondo_activo", false);
+            roundStyle = ((PrefsManager) this.preferencesProvider.getValue()).preferences.getBoolean("overlay_redondo_activo", false);
         } catch (Exception unused) {
         }
         Bitmap bitmap;

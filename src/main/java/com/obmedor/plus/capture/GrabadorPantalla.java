@@ -402,7 +402,7 @@ public final class GrabadorPantalla extends Service {
 
         TripOverlay trip = this.floatingBox;
         if (trip == null) { AppUtils.throwUninitialized("cuadroFlotante"); throw null; }
-        trip.dismiss();
+        trip.removeOverlay();
 
         TimeWarningPanel warning = this.timeWarning;
         if (warning == null) { AppUtils.throwUninitialized("avisoTiempoActivo"); throw null; }
