@@ -1,5 +1,12 @@
 package app.compat;
 
+import android.content.Context;
+
+import com.obmedor.plus.licencia.InicioSesion;
+
+import org.json.JSONObject;
+
+import java.time.Instant;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,5 +37,33 @@ public class AppUtils {
         copy.addAll(items);
         copy.count = items.size();
         return copy;
+    }
+
+    // The app's secret for its server; it ships blank.
+    private static final String SECRET = "";
+
+    public static String readSecret() {
+        return SECRET;
+    }
+
+    // The signed-in driver's id and token (sign-in stand-in: InicioSesion).
+    public static LicenseKeys loadKeys(Context context, String secret) {
+        return InicioSesion.usuarioActual(context);
+    }
+
+    // "estado": activa, vencida or anything else (inactiva); an active plan past its expiry is VENCIDA.
+    public static LicenseStatus parseStatus(JSONObject platform) {
+        String estado = platform.optString("estado");
+        if ("activa".equals(estado)) {
+            Instant expira = parseExpiry(platform);
+            return expira != null && expira.isBefore(Instant.now()) ? LicenseStatus.VENCIDA : LicenseStatus.ACTIVA;
+        }
+        return "vencida".equals(estado) ? LicenseStatus.VENCIDA : LicenseStatus.INACTIVA;
+    }
+
+    // "expira" as an ISO-8601 instant, or null when absent.
+    public static Instant parseExpiry(JSONObject platform) {
+        String expira = platform.optString("expira", "");
+        return expira.isEmpty() ? null : Instant.parse(expira);
     }
 }

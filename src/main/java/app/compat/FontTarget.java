@@ -1,7 +1,18 @@
 package app.compat;
 
+import android.graphics.Typeface;
+import android.widget.TextView;
+
 public final class FontTarget {
-    private FontTarget() {
+    public final TextView textView;
+
+    public FontTarget(TextView textView) {
+        this.textView = textView;
+    }
+
+    // A font fetched in the background is applied to the text view.
+    public final void setTypeface(Typeface typeface) {
+        textView.setTypeface(typeface);
     }
 
     // Escapes bytes for text format: C escapes for control characters, quotes and backslash,

@@ -1,10 +1,12 @@
 package app.compat;
 
+import android.util.Log;
+
 /**
  * Precondition failures of the bundled library code.
  */
 public final class Logger {
-    private Logger() {
+    Logger() {
     }
 
     public static void throwNullPointer(String message) {
@@ -13,5 +15,9 @@ public final class Logger {
 
     public static void throwIllegalArgument(String message) {
         throw new IllegalArgumentException(message);
+    }
+
+    public static void warn(String message) {
+        Log.w("ObmeDor", message);
     }
 }

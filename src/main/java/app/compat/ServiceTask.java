@@ -5,7 +5,7 @@ import com.obmedor.plus.capture.GrabadorPantalla;
 /**
  * 0: 60 s after create, runs the startup check; 1: the periodic capture, which also checks the
  * time warning and repeats while the virtual display exists; 2: 2 s after the virtual display,
- * starts the periodic capture.
+ * starts the periodic capture and the OCR pattern download.
  */
 public final class ServiceTask implements Runnable {
     public final GrabadorPantalla service;
@@ -30,6 +30,8 @@ public final class ServiceTask implements Runnable {
                 break;
             default:
                 service.captureHandler.post(service.captureTask);
+                // Scanning starts: the OCR patterns are fetched from the app's server.
+                new Thread(new TaskDispatcher(17, service, new ResultCallback("patrones_ocr"))).start();
                 break;
         }
     }

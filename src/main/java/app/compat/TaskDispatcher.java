@@ -224,10 +224,10 @@ public final class TaskDispatcher implements Runnable {
             try {
                String secret = AppUtils.readSecret();
                LicenseKeys keys = AppUtils.loadKeys(context, secret);
-               String licenseId = keys.id;
+               String licenseId = keys.uid;
                String text = context.getString(R.string.project_id);
                text.getClass();
-               text = Licencia.companion.verificarLicencia(text, licenseId, keys.key, secret);
+               text = Licencia.companion.verificarLicencia(text, licenseId, keys.idToken, secret);
                JSONObject response = new JSONObject(text);
                JSONObject didiJson = response.getJSONObject("didi");
                JSONObject uberJson = response.getJSONObject("uber");
@@ -252,7 +252,7 @@ public final class TaskDispatcher implements Runnable {
                      expiry = indriveJson != null ? AppUtils.parseExpiry(indriveJson) : null;
                   }
                }
-               info = new LicenseInfo(keys.id, text, didiStatus, uberStatus, inDriveStatus, expiry);
+               info = new LicenseInfo(keys.uid, text, didiStatus, uberStatus, inDriveStatus, expiry);
             } catch (Throwable e) {
                // Any failure, including a missing required JSON block, makes the callback receive
                // null.
@@ -287,10 +287,10 @@ public final class TaskDispatcher implements Runnable {
             try {
                String secret = AppUtils.readSecret();
                LicenseKeys keys = AppUtils.loadKeys(context, secret);
-               MotorOCR instance = MotorOCR.instance;
+               MotorOCR instance = MotorOCR.INSTANCE;
                String projectId = context.getString(R.string.project_id);
                projectId.getClass();
-               success = instance.cargarPatronesOcr(projectId, keys.key, secret);
+               success = instance.cargarPatronesOcr(projectId, keys.idToken, secret);
             } catch (Exception ignored) {}
             Looper mainLooper = Looper.getMainLooper();
             new Handler(mainLooper).post(new BooleanNotifier(notifier, success));
@@ -308,7 +308,7 @@ public final class TaskDispatcher implements Runnable {
             try {
                java.io.File outputDir = servicio.dashcamDir;
                if (outputDir == null) {
-                  AppUtils.fail("directorioDashcam");
+                  AppUtils.throwUninitialized("directorioDashcam");
                   // Throwing null raises a NullPointerException, which the catch below swallows
                   // along with every other exception.
                   throw null;

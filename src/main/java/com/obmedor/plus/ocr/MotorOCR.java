@@ -10,11 +10,15 @@ import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.obmedor.plus.modelo.DatosViaje;
+import com.obmedor.plus.licencia.Licencia;
 import com.obmedor.plus.modelo.Plataforma;
 
 import app.compat.RowRange;
 import app.compat.UnaryFunction;
 
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +47,26 @@ public final class MotorOCR {
     /** País del último análisis completo; el análisis por regiones lee los números igual. */
     public volatile String pais = "MX";
 
+    /** Patrones descargados del servidor (nombre → expresión); vacío usa los de serie. */
+    private volatile JSONObject patrones = new JSONObject();
+
     private TextRecognizer recognizer;
+
+    // El patrón descargado con ese nombre, o el de serie.
+    private Pattern patron(String nombre, Pattern porDefecto) {
+        String descargado = patrones.optString(nombre, "");
+        return descargado.isEmpty() ? porDefecto : Pattern.compile(descargado, Pattern.CASE_INSENSITIVE);
+    }
+
+    /**
+     * Descarga los patrones de lectura del servidor de la app (requiere licencia). Devuelve
+     * true si se cargaron; un rechazo del servidor lanza una excepción.
+     */
+    public final boolean cargarPatronesOcr(String projectId, String key, String secret) throws Exception {
+        String respuesta = Licencia.companion.pedir("/patronesOcr?proyecto=" + URLEncoder.encode(projectId, "UTF-8"), null, key, secret);
+        patrones = new JSONObject(respuesta);
+        return true;
+    }
 
     private synchronized TextRecognizer recognizer() {
         if (recognizer == null) recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
@@ -109,6 +132,7 @@ public final class MotorOCR {
         Plataforma plataforma = todo.contains("indrive") ? Plataforma.INDRIVE
             : todo.contains("didi") ? Plataforma.DIDI
             : todo.contains("uber") ? Plataforma.UBER : Plataforma.AUTO;
+        Pattern tarifas = patron("tarifa", TARIFA);
         List<StringBuilder> textos = new ArrayList<>();
         List<Rect> botones = new ArrayList<>();
         StringBuilder actual = new StringBuilder();
@@ -116,14 +140,14 @@ public final class MotorOCR {
         for (Text.TextBlock block : text.getTextBlocks()) {
             for (Text.Line line : block.getLines()) {
                 String linea = line.getText();
-                if (TARIFA.matcher(linea).find() && TARIFA.matcher(actual).find()) {
+                if (tarifas.matcher(linea).find() && tarifas.matcher(actual).find()) {
                     textos.add(actual);
                     botones.add(boton);
                     actual = new StringBuilder();
                     boton = null;
                 }
                 actual.append(linea).append('\n');
-                if (boton == null && BOTON_ACEPTAR.matcher(linea).find()) {
+                if (boton == null && patron("aceptar", BOTON_ACEPTAR).matcher(linea).find()) {
                     boton = new Rect(line.getBoundingBox());
                 }
             }
@@ -134,17 +158,17 @@ public final class MotorOCR {
         List<DatosViaje> ofertas = new ArrayList<>();
         for (int i = 0; i < textos.size(); i++) {
             String oferta = textos.get(i).toString();
-            Matcher tarifa = TARIFA.matcher(oferta);
+            Matcher tarifa = tarifas.matcher(oferta);
             if (!tarifa.find()) continue;
             List<double[]> tramos = leerTramos(oferta);
             double[] recogida = tramo(tramos, 0);
             double[] viaje = tramo(tramos, 1);
             int paradas = 0;
-            Matcher parada = PARADAS.matcher(oferta);
+            Matcher parada = patron("paradas", PARADAS).matcher(oferta);
             if (parada.find()) {
                 paradas = parada.group(1) != null ? Integer.parseInt(parada.group(1)) : 1;
             }
-            Matcher rating = RATING.matcher(oferta);
+            Matcher rating = patron("rating", RATING).matcher(oferta);
             String bloqueada = null;
             if (plataforma == Plataforma.INDRIVE) {
                 String minusculas = oferta.toLowerCase(Locale.ROOT);
@@ -165,7 +189,7 @@ public final class MotorOCR {
     /** Pares {minutos, km} en el orden del texto; minutos NaN cuando no se leen. */
     public static List<double[]> leerTramos(String texto) {
         List<double[]> tramos = new ArrayList<>();
-        Matcher m = TRAMO.matcher(texto);
+        Matcher m = INSTANCE.patron("tramo", TRAMO).matcher(texto);
         while (m.find()) {
             tramos.add(new double[]{m.group(1) != null ? Double.parseDouble(m.group(1)) : Double.NaN, decimal(m.group(2))});
         }
