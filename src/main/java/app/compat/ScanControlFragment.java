@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
@@ -49,8 +50,8 @@ public final class ScanControlFragment extends BaseFragment {
         overlayLauncher = registerForActivityResult(new ResultContract(2), new ScanResultCallback(this, 1));
     }
 
-    public final ResultLauncher permissionLauncher;
-    public final ResultLauncher overlayLauncher;
+    public final ActivityResultLauncher<Object> permissionLauncher;
+    public final ActivityResultLauncher<Object> overlayLauncher;
 
     /** Animación de pulsación: encoge la vista brevemente. */
     public static void animatePress(View view) {
@@ -65,59 +66,59 @@ public final class ScanControlFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.diseno_principal, container, false);
         int id = R.id.barraPlan;
-        ProgressBar progressBar = (ProgressBar) ViewLookup.findById(root, R.id.barraPlan);
+        ProgressBar progressBar = (ProgressBar) ViewBindingUtils.findChildViewById(root, R.id.barraPlan);
         if (progressBar != null) {
             id = R.id.btnEscanear;
-            FrameLayout scanButton = (FrameLayout) ViewLookup.findById(root, R.id.btnEscanear);
+            FrameLayout scanButton = (FrameLayout) ViewBindingUtils.findChildViewById(root, R.id.btnEscanear);
             if (scanButton != null) {
                 id = R.id.btnSoloViaje;
-                TextView soloTripButton = (TextView) ViewLookup.findById(root, R.id.btnSoloViaje);
+                TextView soloTripButton = (TextView) ViewBindingUtils.findChildViewById(root, R.id.btnSoloViaje);
                 if (soloTripButton != null) {
                     id = R.id.btnViajeCompleto;
-                    TextView fullTripButton = (TextView) ViewLookup.findById(root, R.id.btnViajeCompleto);
+                    TextView fullTripButton = (TextView) ViewBindingUtils.findChildViewById(root, R.id.btnViajeCompleto);
                     if (fullTripButton != null) {
                         id = R.id.cardMembresia;
-                        LinearLayout membershipCard = (LinearLayout) ViewLookup.findById(root, R.id.cardMembresia);
+                        LinearLayout membershipCard = (LinearLayout) ViewBindingUtils.findChildViewById(root, R.id.cardMembresia);
                         if (membershipCard != null) {
                             id = R.id.filaDashcam;
-                            View dashcamView = ViewLookup.findById(root, R.id.filaDashcam);
+                            View dashcamView = ViewBindingUtils.findChildViewById(root, R.id.filaDashcam);
                             if (dashcamView != null) {
                                 SettingRowBinding dashcamRow = SettingRowBinding.bind(dashcamView);
                                 id = R.id.filaModoTurbo;
-                                View turboView = ViewLookup.findById(root, R.id.filaModoTurbo);
+                                View turboView = ViewBindingUtils.findChildViewById(root, R.id.filaModoTurbo);
                                 if (turboView != null) {
                                     SettingRowBinding turboRow = SettingRowBinding.bind(turboView);
                                     id = R.id.filaOverlayRedondo;
-                                    View overlayView = ViewLookup.findById(root, R.id.filaOverlayRedondo);
+                                    View overlayView = ViewBindingUtils.findChildViewById(root, R.id.filaOverlayRedondo);
                                     if (overlayView != null) {
                                         SettingRowBinding overlayRow = SettingRowBinding.bind(overlayView);
                                         id = R.id.iconoCandado;
-                                        ImageView lockIcon = (ImageView) ViewLookup.findById(root, R.id.iconoCandado);
+                                        ImageView lockIcon = (ImageView) ViewBindingUtils.findChildViewById(root, R.id.iconoCandado);
                                         if (lockIcon != null) {
                                             id = R.id.logoMonograma;
-                                            if ((ImageView) ViewLookup.findById(root, R.id.logoMonograma) != null) {
+                                            if ((ImageView) ViewBindingUtils.findChildViewById(root, R.id.logoMonograma) != null) {
                                                 id = R.id.tvContadorTrabajo;
-                                                TextView workCounter = (TextView) ViewLookup.findById(root,
+                                                TextView workCounter = (TextView) ViewBindingUtils.findChildViewById(root,
                                                         R.id.tvContadorTrabajo);
                                                 if (workCounter != null) {
                                                     id = R.id.tvEstadoEscaneo;
-                                                    TextView scanStatus = (TextView) ViewLookup.findById(root,
+                                                    TextView scanStatus = (TextView) ViewBindingUtils.findChildViewById(root,
                                                             R.id.tvEstadoEscaneo);
                                                     if (scanStatus != null) {
                                                         id = R.id.tvEstadoMembresia;
-                                                        TextView membershipStatus = (TextView) ViewLookup.findById(root,
+                                                        TextView membershipStatus = (TextView) ViewBindingUtils.findChildViewById(root,
                                                                 R.id.tvEstadoMembresia);
                                                         if (membershipStatus != null) {
                                                             id = R.id.tvEtiquetaPlan;
-                                                            TextView planLabel = (TextView) ViewLookup.findById(root,
+                                                            TextView planLabel = (TextView) ViewBindingUtils.findChildViewById(root,
                                                                     R.id.tvEtiquetaPlan);
                                                             if (planLabel != null) {
                                                                 id = R.id.tvTituloEstado;
-                                                                TextView stateTitle = (TextView) ViewLookup.findById(root,
+                                                                TextView stateTitle = (TextView) ViewBindingUtils.findChildViewById(root,
                                                                         R.id.tvTituloEstado);
                                                                 if (stateTitle != null) {
                                                                     id = R.id.tvTituloIniciar;
-                                                                    TextView startTitle = (TextView) ViewLookup.findById(root,
+                                                                    TextView startTitle = (TextView) ViewBindingUtils.findChildViewById(root,
                                                                             R.id.tvTituloIniciar);
                                                                     if (startTitle != null) {
                                                                         FrameLayout rootLayout = (FrameLayout) root;
@@ -145,7 +146,7 @@ public final class ScanControlFragment extends BaseFragment {
                 }
             }
         }
-        ErrorHelper.raise("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+        ExceptionHelper.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
         return null;
     }
 
@@ -232,7 +233,7 @@ public final class ScanControlFragment extends BaseFragment {
         licenseError = false;
         Context context = requireContext();
         ScanControlCallback callback = new ScanControlCallback(this, 1);
-        new Thread(new BackgroundTask(13, context, callback)).start();
+        new Thread(new TaskDispatcher(13, context, callback)).start();
     }
 
     // ---- Toggle de alcance del viaje ------------------------------------------

@@ -1,9 +1,32 @@
 package com.obmedor.plus.ui;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.diberplus.app.R;
+
+import app.compat.EstadisticasFragment;
+import app.compat.ScanControlFragment;
 
 /**
- * La actividad principal (launcher); la notificación del servicio de captura la abre.
+ * La actividad principal (launcher): muestra el control de escaneo y navega a las demás
+ * pantallas con la barra inferior. La notificación del servicio de captura la abre.
  */
 public final class PantallaPrincipal extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pantalla_principal);
+        findViewById(R.id.navEscanear).setOnClickListener(v -> mostrar(new ScanControlFragment()));
+        findViewById(R.id.navEstadisticas).setOnClickListener(v -> mostrar(new EstadisticasFragment()));
+        if (savedInstanceState == null) mostrar(new ScanControlFragment());
+    }
+
+    /** Reemplaza la pantalla visible. */
+    public final void mostrar(Fragment pantalla) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.contenedor, pantalla).commitNow();
+    }
 }
