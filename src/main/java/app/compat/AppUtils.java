@@ -7,6 +7,8 @@ import com.obmedor.plus.licencia.InicioSesion;
 import org.json.JSONObject;
 
 import java.time.Instant;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -65,5 +67,15 @@ public class AppUtils {
     public static Instant parseExpiry(JSONObject platform) {
         String expira = platform.optString("expira", "");
         return expira.isEmpty() ? null : Instant.parse(expira);
+    }
+
+    // Same as throwUninitialized, under the name the settings listeners call.
+    public static void fail(String propertyName) {
+        throwUninitialized(propertyName);
+    }
+
+    @SafeVarargs
+    public static <T> List<T> toList(T... items) {
+        return Arrays.asList(items);
     }
 }

@@ -21,4 +21,8 @@ public final class ContextHelper {
     public static ColorStateList getColorStateList(Context context, int colorRes) {
         return ContextCompat.getColorStateList(context, colorRes);
     }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
+    }
 }

@@ -209,7 +209,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         SharedPreferences.Editor editor = prefsManager12.preferences.edit();
                         editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.INDRIVE), z);
                         editor.apply();
-                        settingsFragment.setIndriveLimitEnabled(z);
+                        settingsFragment.setPickupMaxEnabled(z);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");

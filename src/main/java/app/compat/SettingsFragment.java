@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -544,6 +545,10 @@ public final class SettingsFragment extends BaseFragment {
                 .apply();
 
         showSuccess("✅ Configuración guardada para " + selectedPlatform.getNombre());
+    }
+
+    public final void showSuccess(String mensaje) {
+        Toast.makeText(requireContext(), mensaje, Toast.LENGTH_SHORT).show();
     }
 
     public final void setTarifaMinimaEnabled(boolean activo) {

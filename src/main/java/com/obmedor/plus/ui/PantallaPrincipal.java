@@ -9,6 +9,7 @@ import com.diberplus.app.R;
 
 import app.compat.EstadisticasFragment;
 import app.compat.ScanControlFragment;
+import app.compat.SettingsFragment;
 
 /**
  * La actividad principal (launcher): muestra el control de escaneo y navega a las demás
@@ -22,6 +23,7 @@ public final class PantallaPrincipal extends AppCompatActivity {
         setContentView(R.layout.pantalla_principal);
         findViewById(R.id.navEscanear).setOnClickListener(v -> mostrar(new ScanControlFragment()));
         findViewById(R.id.navEstadisticas).setOnClickListener(v -> mostrar(new EstadisticasFragment()));
+        findViewById(R.id.navAjustes).setOnClickListener(v -> mostrar(new SettingsFragment()));
         if (savedInstanceState == null) mostrar(new ScanControlFragment());
     }
 
