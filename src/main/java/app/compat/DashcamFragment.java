@@ -41,11 +41,11 @@ public final class DashcamFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.diseno_camara, container, false);
         // Identificador de la vista que falta, para el mensaje de error
         int resourceId = R.id.rvVideos;
-        RecyclerView resolvedViewTryThrough = (RecyclerView) FontTarget.tryThrough(view, R.id.rvVideos);
+        RecyclerView resolvedViewTryThrough = (RecyclerView) ViewBindingUtils.findChildViewById(view, R.id.rvVideos);
 
         if (resolvedViewTryThrough != null) {
             resourceId = R.id.tvSinVideos;
-            TextView viewBackTex = (TextView) FontTarget.tryThrough(view, R.id.tvSinVideos);
+            TextView viewBackTex = (TextView) ViewBindingUtils.findChildViewById(view, R.id.tvSinVideos);
 
             if (viewBackTex != null) {
                 ConstraintLayout layout = (ConstraintLayout) view;
@@ -55,7 +55,7 @@ public final class DashcamFragment extends BaseFragment {
         }
 
         String resourceName = view.getResources().getResourceName(resourceId);
-        Logger.report("Missing required view with ID: ".concat(resourceName));
+        ExceptionHelper.fail("Missing required view with ID: ".concat(resourceName));
 
         return null;
     }
@@ -100,7 +100,7 @@ public final class DashcamFragment extends BaseFragment {
             // Cargar lista inicial de videos
             loadVideos();
         } else {
-            LateinitChecks.throwUninitialized("adaptador");
+            AppUtils.throwUninitialized("adaptador");
             throw null;
         }
     }
@@ -109,7 +109,7 @@ public final class DashcamFragment extends BaseFragment {
         List videoList;
         File dir = this.dashcamDir;
         if (dir == null) {
-            LateinitChecks.throwUninitialized("directorioDashcam");
+            AppUtils.throwUninitialized("directorioDashcam");
             throw null;
         }
         if (!dir.exists() || !dir.isDirectory()) {
@@ -174,7 +174,7 @@ public final class DashcamFragment extends BaseFragment {
 
             recyclerViewBraking.setVisibility(videoList.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
-            LateinitChecks.throwUninitialized("adaptador");
+            AppUtils.throwUninitialized("adaptador");
             throw null;
         }
     }

@@ -12,12 +12,13 @@ import java.io.OutputStream;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts dashcam clips with AES-GCM under a random key kept in the app's private storage.
+ * Encrypts and decrypts dashcam clips with AES-GCM under a random key kept in the app's private storage.
  * File layout: a 12-byte IV, then the ciphertext with its tag.
  */
 public final class VideoEncryptor {
@@ -32,6 +33,17 @@ public final class VideoEncryptor {
         try (InputStream in = new FileInputStream(input); OutputStream file = new FileOutputStream(output)) {
             file.write(iv);
             try (OutputStream out = new CipherOutputStream(file, cipher)) {
+                in.transferTo(out);
+            }
+        }
+    }
+
+    public static void decrypt(Context context, File input, File output) throws Exception {
+        try (InputStream file = new FileInputStream(input)) {
+            byte[] iv = file.readNBytes(12);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, key(context), new GCMParameterSpec(128, iv));
+            try (InputStream in = new CipherInputStream(file, cipher); OutputStream out = new FileOutputStream(output)) {
                 in.transferTo(out);
             }
         }

@@ -7,13 +7,16 @@ import androidx.fragment.app.Fragment;
 
 import com.diberplus.app.R;
 
+import app.compat.DashcamFragment;
 import app.compat.EstadisticasFragment;
 import app.compat.ScanControlFragment;
 import app.compat.SettingsFragment;
+import app.compat.UpdateManager;
 
 /**
  * La actividad principal (launcher): muestra el control de escaneo y navega a las demás
- * pantallas con la barra inferior. La notificación del servicio de captura la abre.
+ * pantallas con la barra inferior y busca actualizaciones al arrancar. La notificación del
+ * servicio de captura la abre.
  */
 public final class PantallaPrincipal extends AppCompatActivity {
 
@@ -23,8 +26,12 @@ public final class PantallaPrincipal extends AppCompatActivity {
         setContentView(R.layout.pantalla_principal);
         findViewById(R.id.navEscanear).setOnClickListener(v -> mostrar(new ScanControlFragment()));
         findViewById(R.id.navEstadisticas).setOnClickListener(v -> mostrar(new EstadisticasFragment()));
+        findViewById(R.id.navDashcam).setOnClickListener(v -> mostrar(new DashcamFragment()));
         findViewById(R.id.navAjustes).setOnClickListener(v -> mostrar(new SettingsFragment()));
-        if (savedInstanceState == null) mostrar(new ScanControlFragment());
+        if (savedInstanceState == null) {
+            mostrar(new ScanControlFragment());
+            new UpdateManager(this).check();
+        }
     }
 
     /** Reemplaza la pantalla visible. */

@@ -41,8 +41,8 @@ public class ArranqueApp {
         folder.mkdirs();
         ActivityController<PantallaPrincipal> controller = Robolectric.buildActivity(PantallaPrincipal.class).setup();
         PantallaPrincipal activity = controller.get();
-        int[] buttons = {R.id.navEscanear, R.id.navEstadisticas, R.id.navAjustes};
-        String[] names = {"escanear", "estadisticas", "ajustes"};
+        int[] buttons = {R.id.navEscanear, R.id.navEstadisticas, R.id.navDashcam, R.id.navAjustes};
+        String[] names = {"escanear", "estadisticas", "dashcam", "ajustes"};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
             // The licence check runs on its own thread; its answer is shown on the main looper.
