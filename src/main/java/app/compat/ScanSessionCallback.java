@@ -11,6 +11,8 @@ public final class ScanSessionCallback extends CallbackFunction {
     @Override
     public Object invoke() {
         ScanControlFragment fragment = (ScanControlFragment) owner;
+        // The poll is restarted, not doubled: it reposts itself every second.
+        fragment.handler.removeCallbacks(fragment.pollRunnable);
         fragment.handler.post(fragment.pollRunnable);
         return NoResult.INSTANCE;
     }

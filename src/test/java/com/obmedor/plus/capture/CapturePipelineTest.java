@@ -121,6 +121,26 @@ public class CapturePipelineTest {
     }
 
     @Test
+    public void inDriveRegionsGiveTheLegsOfTheTargetOffer() throws Exception {
+        // Rows 80-180 hold the pickup leg and rows 300-400 the trip leg; the row between is noise.
+        Bitmap frame = drawOffer("inDrive $95", "4 min (1.5 km)", "7 min (3.0 km)", "18 min (9.0 km)");
+        DatosViaje listed = new DatosViaje(95.0, Double.NaN, Double.NaN, Double.NaN, Double.NaN, Plataforma.INDRIVE,
+            false, null, false, 0, 0.0, Double.NaN, null);
+        service.capturing.set(true);
+        MotorOCR.INSTANCE.analyzeRegions(frame, new RowRange(190, 270, 1), new RowRange(410, 490, 1),
+            new app.compat.TripOcrCallback(frame, service, listed));
+        waitFor(() -> service.currentTrip != null);
+
+        DatosViaje trip = service.currentTrip;
+        assertEquals(95.0, trip.getTarifa(), 0.001);
+        assertEquals(1.5, trip.getKmAlCliente(), 0.001);
+        assertEquals(4.0, trip.getMinAlCliente(), 0.001);
+        assertEquals(9.0, trip.getKmDelViaje(), 0.001);
+        assertEquals(18.0, trip.getMinDelViaje(), 0.001);
+        assertTrue(!service.capturing.get());
+    }
+
+    @Test
     public void colombianAmountsUseDotsForThousands() {
         assertEquals(12500.0, MotorOCR.importe("12.500", "CO"), 0.001);
         assertEquals(1250.5, MotorOCR.importe("1,250.50", "MX"), 0.001);
