@@ -69,7 +69,7 @@ public class AppUtils {
         return expira.isEmpty() ? null : Instant.parse(expira);
     }
 
-    // Same as throwUninitialized, under the name the settings listeners call.
+    // Same as throwUninitialized, under the name the settings listeners and TaskDispatcher call.
     public static void fail(String propertyName) {
         throwUninitialized(propertyName);
     }

@@ -308,7 +308,7 @@ public final class TaskDispatcher implements Runnable {
             try {
                java.io.File outputDir = servicio.dashcamDir;
                if (outputDir == null) {
-                  AppUtils.throwUninitialized("directorioDashcam");
+                  AppUtils.fail("directorioDashcam");
                   // Throwing null raises a NullPointerException, which the catch below swallows
                   // along with every other exception.
                   throw null;
