@@ -41,9 +41,4 @@ public final class ServidorStub {
             out.write(bytes);
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        ServidorStub stub = new ServidorStub(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Servidor stand-in en " + stub.address());
-    }
 }

@@ -44,9 +44,6 @@ public final class MotorOCR {
     /** Palabras bloqueadas que se buscan en las ofertas de inDrive (vacía con el filtro apagado). */
     public volatile List<String> palabrasBloqueadas = Collections.emptyList();
 
-    /** País del último análisis completo; el análisis por regiones lee los números igual. */
-    public volatile String pais = "MX";
-
     /** Patrones descargados del servidor (nombre → expresión); vacío usa los de serie. */
     private volatile JSONObject patrones = new JSONObject();
 
@@ -75,7 +72,6 @@ public final class MotorOCR {
 
     /** Lee las ofertas del frame y entrega al callback la lista de DatosViaje (vacía si no hay). */
     public static void analyze(Bitmap bitmap, String country, UnaryFunction callback) {
-        INSTANCE.pais = country;
         INSTANCE.recognizer().process(InputImage.fromBitmap(bitmap, 0))
             .addOnSuccessListener(text -> callback.invoke(INSTANCE.leerOfertas(text, country)))
             .addOnFailureListener(e -> callback.invoke(new ArrayList<DatosViaje>()));
