@@ -3,7 +3,7 @@ package app.compat;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
 /**
- * A future completed once: the first value set wins and wakes every waiting get().
+ * A future completed once: the first value set wins.
  */
 public abstract class FutureBase {
     public static final Object NULL = new Object();
@@ -13,11 +13,6 @@ public abstract class FutureBase {
 
     /** A failure stored as the value. */
     public static final class Failure {
-        public final Throwable exception;
-
-        public Failure(Throwable exception) {
-            this.exception = exception;
-        }
     }
 
     public static final class AtomicHelper {
@@ -33,13 +28,5 @@ public abstract class FutureBase {
         synchronized (future) {
             future.notifyAll();
         }
-    }
-
-    public final Object get() throws Exception {
-        synchronized (this) {
-            while (value == null) wait();
-        }
-        if (value instanceof Failure) throw new Exception(((Failure) value).exception);
-        return value == NULL ? null : value;
     }
 }

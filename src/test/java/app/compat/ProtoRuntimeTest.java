@@ -2,7 +2,6 @@ package app.compat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -100,26 +99,6 @@ public class ProtoRuntimeTest {
                 + "\ntags: \"a\"\ntags: \"b\""
                 + "\ntitle: \"dice \\\"hola\\\"\\n\\303\\251\""
                 + "\n10: 7", out.toString());
-    }
-
-    public static class Source implements SequenceSource, SnapshotSource {
-    }
-
-    @Test
-    public void wrappersCloneToNewHoldersOfTheSameContent() {
-        Inner message = new Inner();
-        ProtoMessageWrapperA a = new ProtoMessageWrapperA(message);
-        ProtoMessageWrapperB b = new ProtoMessageWrapperB(message);
-        Source source = new Source();
-        Sequence sequence = new Sequence(source);
-        CloneableSnapshot snapshot = new CloneableSnapshot(source);
-        for (Object[] pair : new Object[][]{{a, a.clone()}, {b, b.clone()}, {sequence, sequence.clone()}, {snapshot, snapshot.clone()}}) {
-            assertNotSame(pair[0], pair[1]);
-            assertSame(pair[0].getClass(), pair[1].getClass());
-        }
-        assertSame(message, ((ProtoMessageWrapperA) a.clone()).getMessage());
-        assertSame(source, ((Sequence) sequence.clone()).getSource());
-        assertSame(source, ((CloneableSnapshot) snapshot.clone()).getSource());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class TaskDispatcherTest {
         TaskSource source = new TaskSource();
         new TaskDispatcher(12, (java.util.concurrent.Callable<Object>) () -> null, source).run();
         new TaskDispatcher(12, (java.util.concurrent.Callable<Object>) () -> "late", source).run();
-        assertNull(source.future.get());
+        assertSame(FutureBase.NULL, source.future.value);
         TaskSource failing = new TaskSource();
         new TaskDispatcher(12, (java.util.concurrent.Callable<Object>) () -> {
             throw new java.io.IOException("no");

@@ -3,7 +3,7 @@ package app.compat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -88,13 +88,11 @@ public class UpdateManagerTest {
     @Test
     public void offerWithoutVersionCodeFailsAfterTheToast() throws Exception {
         AlertDialog offer = start("{\"url\":\"/descargas/app.apk\"}", null);
-        try {
+        assertThrows(org.json.JSONException.class, () -> {
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            fail();
-        } catch (Exception expected) {
-            assertEquals("Descargando actualización…", ShadowToast.getTextOfLatestToast());
-        }
+        });
+        assertEquals("Descargando actualización…", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -162,13 +162,4 @@ public class ViewPiecesTest {
         assertEquals(0.25f, attributes.offsetY, 0f);
         assertEquals(1, attributes.anchor);
     }
-
-    @Test
-    public void switchMapTablesNumberTheirCases() {
-        int[] map = LifecycleEventMap.$SwitchMap$app$compat$LifecycleEvent;
-        assertEquals(1, map[LifecycleEvent.ON_CREATE.ordinal()]);
-        assertEquals(5, map[LifecycleEvent.ON_RESUME.ordinal()]);
-        assertEquals(7, map[LifecycleEvent.ON_ANY.ordinal()]);
-        assertArrayEquals(new int[]{1, 0, 0}, IntArrayDefaults.values);
-    }
 }

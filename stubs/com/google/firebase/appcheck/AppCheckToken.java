@@ -3,11 +3,4 @@
 package com.google.firebase.appcheck;
 
 public final class AppCheckToken {
-    public final String token;
-    public final long expireTimeMillis;
-
-    public AppCheckToken(String token, long expireTimeMillis) {
-        this.token = token;
-        this.expireTimeMillis = expireTimeMillis;
-    }
 }
