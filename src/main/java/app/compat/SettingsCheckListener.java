@@ -104,7 +104,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         // as they are.
                         editor.putBoolean(PrefsManager.keyFor("tarifa_minima_activa", settingsFragment.selectedPlatform), z);
                         editor.apply();
-                        settingsFragment.setPickupMaxEnabled(z);
+                        settingsFragment.setTarifaMinimaEnabled(z);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -119,7 +119,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         SharedPreferences.Editor editor = prefsManager6.preferences.edit();
                         editor.putBoolean(PrefsManager.keyFor("techo_tarifa_activo", settingsFragment.selectedPlatform), z);
                         editor.apply();
-                        settingsFragment.setTarifaMinimaEnabled(z);
+                        settingsFragment.setTechoEnabled(z);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");

@@ -111,23 +111,23 @@ public final class TaskDispatcher implements Runnable {
             Logger logger;
             ProviderHolder holder = (ProviderHolder) target;
             ValueProvider provider = (ValueProvider) argument;
-            // Only the first provider is stored; later calls only log a warning.
-            if (holder.value == ProviderHolder.UNSET) {
-               b = 1;
-            } else {
-               b = 0;
-            }
-            if (b != 0) {
-               // The logger is taken and cleared under the lock, so only one caller receives it.
-               synchronized (holder) {
+            // Only the first provider is stored; later calls only log a warning. The check and the
+            // store are made under one lock, so only one caller receives the logger.
+            synchronized (holder) {
+               if (holder.value == ProviderHolder.UNSET) {
+                  b = 1;
+               } else {
+                  b = 0;
+               }
+               if (b != 0) {
                   logger = holder.logger;
                   holder.logger = null;
                   holder.value = provider;
-               }
 
-               logger.getClass();
-            } else {
-               Logger.warn("provide() can be called only once.");
+                  logger.getClass();
+               } else {
+                  Logger.warn("provide() can be called only once.");
+               }
             }
             return;
          }
@@ -309,8 +309,8 @@ public final class TaskDispatcher implements Runnable {
                java.io.File outputDir = servicio.dashcamDir;
                if (outputDir == null) {
                   AppUtils.fail("directorioDashcam");
-                  // Throwing null raises a NullPointerException, which the catch below swallows
-                  // along with every other exception.
+                  // Throwing null raises a NullPointerException, which the catch below reports
+                  // like every other exception.
                   throw null;
                }
                String name = videoTemp.getName();
@@ -322,6 +322,7 @@ public final class TaskDispatcher implements Runnable {
                VideoEncryptor.encrypt(appCtx, videoTemp, encFile);
             } catch (Exception encriptarException) {
                String msg = encriptarException.getMessage();
+               servicio.mainHandler.post(new TaskDispatcher(20, servicio, "Dashcam: no se pudo cifrar (" + msg + ")"));
             }
          }
          // Any other taskId shows the argument as a long toast.

@@ -80,6 +80,16 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void fareSwitchListenersUpdateTheirOwnFields() {
+        settings.binding.etTecho.setEnabled(true);
+        new SettingsCheckListener(settings, 4).onCheckedChanged(settings.binding.switchTarifaMinima, false);
+        assertFalse(settings.prefs.isTarifaMinimaActiva(Plataforma.DIDI));
+        assertFalse(settings.binding.etTarifaMinima.isEnabled());
+        new SettingsCheckListener(settings, 5).onCheckedChanged(settings.binding.switchTecho, false);
+        assertFalse(settings.binding.etTecho.isEnabled());
+    }
+
+    @Test
     public void permissionSummaryCountsWhatIsMissing() {
         assertEquals("Faltan 5 permisos por conceder — toca cada uno", settings.binding.tvResumenPermisos.getText().toString());
         ShadowSettings.setCanDrawOverlays(true);

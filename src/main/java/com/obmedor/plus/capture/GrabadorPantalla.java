@@ -303,6 +303,23 @@ public final class GrabadorPantalla extends Service {
             Object obtainedMediaProjection = getSystemService("media_projection");
             Objects.requireNonNull(obtainedMediaProjection);
 
+            // A new start replaces a running capture. The old projection loses its callback, so
+            // stopping it does not stop the service. Its tasks, display, reader and projection are
+            // released on the capture thread, after a capture that may be running there.
+            MediaProjection previous = this.mediaProjection;
+            if (previous != null) {
+                previous.unregisterCallback(projectionCallback);
+                captureHandler.removeCallbacks(timeoutTask);
+                VirtualDisplay previousDisplay = this.virtualDisplay;
+                ImageReader previousReader = this.imageReader;
+                captureHandler.post(() -> {
+                    captureHandler.removeCallbacks(captureTask);
+                    if (previousDisplay != null) previousDisplay.release();
+                    if (previousReader != null) previousReader.close();
+                    previous.stop();
+                });
+            }
+
             this.mediaProjection = ((MediaProjectionManager) obtainedMediaProjection)
                 .getMediaProjection(integerExtra, expectedIntent);
 
@@ -392,12 +409,13 @@ public final class GrabadorPantalla extends Service {
         // The receiver is always registered in onCreate before any early stop, so unregistering it
         // here does not find it missing.
         unregisterReceiver(screenOffReceiver);
-        // The virtual display and reader are released before the projection that created them is
-        // stopped.
-        releaseCapture();
-
+        // The virtual display and reader are released on the capture thread, after a capture that
+        // may be running there, and before the projection that created them is stopped.
         MediaProjection projection = this.mediaProjection;
-        if (projection != null) projection.stop();
+        captureHandler.post(() -> {
+            releaseCapture();
+            if (projection != null) projection.stop();
+        });
         this.mediaProjection = null;
 
         TripOverlay trip = this.floatingBox;
