@@ -59,8 +59,8 @@ public class AccessibilityDelegateCompat {
         return this.delegate.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
     }
 
-    public boolean performAccessibilityAction(View view, int i, Bundle bundle) {
-        boolean z;
+    public boolean performAccessibilityAction(View view, int action, Bundle bundle) {
+        boolean handled;
         ClickableSpan[] clickableSpanArr;
         ClickableSpan clickableSpan;
         List list = (List) view.getTag(R.id.tag_accessibility_actions);
@@ -69,20 +69,20 @@ public class AccessibilityDelegateCompat {
         if (list == null) {
             list = Collections.EMPTY_LIST;
         }
-        boolean z2 = false;
-        int i2 = 0;
+        boolean clicked = false;
+        int index = 0;
         while (true) {
-            if (i2 >= list.size()) {
-                z = false;
+            if (index >= list.size()) {
+                handled = false;
                 break;
             }
-            ActionEntry actionEntry = (ActionEntry) list.get(i2);
+            ActionEntry actionEntry = (ActionEntry) list.get(index);
             // Only the first entry with a matching id is considered. The loop stops there whether
             // or not that entry carries an action.
-            if (actionEntry.getId() == i) {
+            if (actionEntry.getId() == action) {
                 Class cls = actionEntry.clazz;
                 ScrollAction scrollAction = actionEntry.action;
-                z = false;
+                handled = false;
                 // An entry without an action leaves the result false, so the delegate still gets
                 // the action.
                 if (scrollAction != null) {
@@ -96,10 +96,10 @@ public class AccessibilityDelegateCompat {
                         } catch (Exception e) {
                         }
                     }
-                    int i3 = scrollAction.type;
+                    int type = scrollAction.type;
                     // Type 0 moves one page forward, and any other type moves one page back. From
                     // page 3, that gives 4 or 2.
-                    if (i3 != 0) {
+                    if (type != 0) {
                         // The view must be a ViewPager2, or the cast throws.
                         ViewPager2 viewPager2 = (ViewPager2) view;
                         PagerAction pagerAction = scrollAction.pagerAction;
@@ -108,33 +108,33 @@ public class AccessibilityDelegateCompat {
                             ((ViewPager2) pagerAction.target).setCurrentItem(currentItem);
                         }
                     } else {
-                        ViewPager2 viewPager22 = (ViewPager2) view;
-                        PagerAction pagerAction2 = scrollAction.pagerAction;
-                        int currentItem2 = viewPager22.getCurrentItem() + 1;
-                        if (((ViewPager2) pagerAction2.target).isUserInputEnabled()) {
-                            ((ViewPager2) pagerAction2.target).setCurrentItem(currentItem2);
+                        ViewPager2 viewPager2 = (ViewPager2) view;
+                        PagerAction pagerAction = scrollAction.pagerAction;
+                        int currentItem = viewPager2.getCurrentItem() + 1;
+                        if (((ViewPager2) pagerAction.target).isUserInputEnabled()) {
+                            ((ViewPager2) pagerAction.target).setCurrentItem(currentItem);
                         }
                     }
                     // The action counts as handled even when the target has user input disabled and no
                     // page change happens.
-                    z = true;
+                    handled = true;
                 }
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
         // The delegate is consulted only when no tagged action handled the id.
-        if (!z) {
-            z = this.delegate.performAccessibilityAction(view, i, bundle);
+        if (!handled) {
+            handled = this.delegate.performAccessibilityAction(view, action, bundle);
         }
         // Clickable-span fallback. It needs a bundle. The span id defaults to -1 when the key is
         // absent.
-        if (!z && i == R.id.accessibility_action_clickable_span && bundle != null) {
-            int i4 = bundle.getInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", -1);
+        if (!handled && action == R.id.accessibility_action_clickable_span && bundle != null) {
+            int spanId = bundle.getInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", -1);
             SparseArray sparseArray = (SparseArray) view.getTag(R.id.tag_accessibility_clickable_spans);
             if (sparseArray != null) {
-                Reference reference = (WeakReference) sparseArray.get(i4);
+                Reference reference = (WeakReference) sparseArray.get(spanId);
                 // The span is held weakly. If it is missing or already collected, the action is
                 // reported as not handled.
                 if (reference != null && (clickableSpan = (ClickableSpan) reference.get()) != null) {
@@ -146,21 +146,21 @@ public class AccessibilityDelegateCompat {
                     } else {
                         clickableSpanArr = null;
                     }
-                    int i5 = 0;
-                    while (clickableSpanArr != null && i5 < clickableSpanArr.length) {
-                        if (clickableSpan.equals(clickableSpanArr[i5])) {
+                    int spanIndex = 0;
+                    while (clickableSpanArr != null && spanIndex < clickableSpanArr.length) {
+                        if (clickableSpan.equals(clickableSpanArr[spanIndex])) {
                             clickableSpan.onClick(view);
-                            z2 = true;
+                            clicked = true;
                             break;
                         }
-                        i5++;
+                        spanIndex++;
                     }
-                    return z2;
+                    return clicked;
                 }
             }
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 
     public void sendAccessibilityEvent(View view, int i) {

@@ -14,11 +14,10 @@ import java.util.Objects;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Small runtime helpers the app's code calls by name. The overlay's badge fills
- * (GradientFill, SolidFill) extend it.
+ * Small runtime helpers the app's code calls by name.
  */
-public class AppUtils {
-    AppUtils() {
+public final class AppUtils {
+    private AppUtils() {
     }
 
     // Igualdad segura ante null (fechas, textos).

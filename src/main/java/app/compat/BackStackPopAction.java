@@ -3,24 +3,22 @@ package app.compat;
 import java.util.ArrayList;
 
 public final class BackStackPopAction implements BackStackAction {
-    public final LogUtils manager;
+    public final FragmentBackStack manager;
     public final int backStackId;
 
-    public BackStackPopAction(LogUtils gestorFragmentos, int i) {
-        this.manager = gestorFragmentos;
-        this.backStackId = i;
+    public BackStackPopAction(FragmentBackStack manager, int backStackId) {
+        this.manager = manager;
+        this.backStackId = backStackId;
     }
 
     @Override
-    public final boolean generateOps(ArrayList arrayList, ArrayList arrayList2) {
-        LogUtils fragmentManager = this.manager;
-        int index = this.backStackId;
-        BaseFragment fragment = fragmentManager.parentFragment;
-        if (fragment != null && index < 0) {
+    public final boolean generateOps(ArrayList records, ArrayList isRecordPop) {
+        BaseFragment fragment = manager.parentFragment;
+        if (fragment != null && backStackId < 0) {
             if (fragment.getChildFragmentManager().popBackStackImmediate()) {
                 return false;
             }
         }
-        return fragmentManager.popBackStackInternal(arrayList, arrayList2, index, 1);
+        return manager.popBackStackInternal(records, isRecordPop, backStackId, FragmentBackStack.POP_INCLUSIVE);
     }
 }

@@ -41,15 +41,15 @@ public final class DashcamFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.diseno_camara, container, false);
         // Identificador de la vista que falta, para el mensaje de error
         int resourceId = R.id.rvVideos;
-        RecyclerView resolvedViewTryThrough = (RecyclerView) ViewBindingUtils.findChildViewById(view, R.id.rvVideos);
+        RecyclerView rvVideos = (RecyclerView) ViewBindingUtils.findChildViewById(view, R.id.rvVideos);
 
-        if (resolvedViewTryThrough != null) {
+        if (rvVideos != null) {
             resourceId = R.id.tvSinVideos;
-            TextView viewBackTex = (TextView) ViewBindingUtils.findChildViewById(view, R.id.tvSinVideos);
+            TextView tvSinVideos = (TextView) ViewBindingUtils.findChildViewById(view, R.id.tvSinVideos);
 
-            if (viewBackTex != null) {
+            if (tvSinVideos != null) {
                 ConstraintLayout layout = (ConstraintLayout) view;
-                this.binding = new DisenoCamaraBinding(layout, resolvedViewTryThrough, viewBackTex);
+                this.binding = new DisenoCamaraBinding(layout, rvVideos, tvSinVideos);
                 return layout;
             }
         }
@@ -167,12 +167,12 @@ public final class DashcamFragment extends BaseFragment {
             binding.getClass();
 
             // Mostrar mensaje si no hay videos
-            TextView viewBinding = (TextView) binding.tvSinVideos;
-            viewBinding.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
+            TextView tvSinVideos = binding.tvSinVideos;
+            tvSinVideos.setVisibility(videoList.isEmpty() ? View.VISIBLE : View.GONE);
             // Ocultar RecyclerView si no hay videos
-            RecyclerView recyclerViewBraking = (RecyclerView) this.binding.rvVideos;
+            RecyclerView recyclerView = this.binding.rvVideos;
 
-            recyclerViewBraking.setVisibility(videoList.isEmpty() ? View.GONE : View.VISIBLE);
+            recyclerView.setVisibility(videoList.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
             AppUtils.throwUninitialized("adaptador");
             throw null;

@@ -3,7 +3,7 @@ package app.compat;
 /**
  * A badge filled with a left-to-right gradient.
  */
-public final class GradientFill extends AppUtils {
+public final class GradientFill extends BadgeFill {
     public final int startColor;
     public final int endColor;
 

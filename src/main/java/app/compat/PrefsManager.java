@@ -118,9 +118,9 @@ public final class PrefsManager {
     }
 
     public final void setMaxPickup(Plataforma plataforma, double d) {
-        SharedPreferences.Editor contribuidor = this.preferences.edit();
-        contribuidor.putString(keyFor("pickup_maximo", plataforma), String.format("", d));
-        contribuidor.apply();
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putString(keyFor("pickup_maximo", plataforma), String.format("", d));
+        editor.apply();
     }
 
     public final double getTarifaMinima(Plataforma plataforma) {

@@ -174,8 +174,8 @@ public final class ScanControlFragment extends BaseFragment {
         ((TextView) binding.dashcamRow.title).setText("Dashcam segura");
         ((ImageView) binding.dashcamRow.icon).setImageResource(R.drawable.ic_camara);
         ((LinearLayout) binding.dashcamRow.row).setOnClickListener(new ScanClickListener(this, 3));
-        getSoloTripSwitch().setChecked(prefs.preferences.getBoolean("camara_activa", false));
-        getSoloTripSwitch().setOnCheckedChangeListener(new ScanCheckedListener(this, 1));
+        getDashcamSwitch().setChecked(prefs.preferences.getBoolean("camara_activa", false));
+        getDashcamSwitch().setOnCheckedChangeListener(new ScanCheckedListener(this, 1));
         updateCameraTile(prefs.preferences.getBoolean("camara_activa", false));
 
         // Modo turbo
@@ -245,7 +245,7 @@ public final class ScanControlFragment extends BaseFragment {
         hapticTick();
     }
 
-    public final SwitchCompat getSoloTripSwitch() {
+    public final SwitchCompat getDashcamSwitch() {
         return (SwitchCompat) binding.dashcamRow.toggle;
     }
 

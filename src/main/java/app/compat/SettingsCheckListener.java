@@ -13,19 +13,18 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
     public final int kind;
     public final SettingsFragment host;
 
-    public SettingsCheckListener(SettingsFragment settingsFragment, int i) {
-        this.kind = i;
+    public SettingsCheckListener(SettingsFragment settingsFragment, int kind) {
+        this.kind = kind;
         this.host = settingsFragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.kind;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SettingsFragment settingsFragment = this.host;
         // In every branch, nothing is written and nothing on the screen changes while
         // host.suppressListeners is true, so checked-state changes made in that window are not
         // persisted.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 if (!settingsFragment.suppressListeners) {
                     PrefsManager prefsManager = settingsFragment.prefs;
@@ -33,7 +32,7 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                         SharedPreferences.Editor editor = prefsManager.preferences.edit();
                         // Cases 0 and 3 use plain keys that are not scoped by platform, so one
                         // stored value applies to every platform.
-                        editor.putBoolean("modo_mixto_activo", z);
+                        editor.putBoolean("modo_mixto_activo", isChecked);
                         editor.apply();
                         return;
                     } else {
@@ -46,17 +45,17 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 1:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager2 = settingsFragment.prefs;
-                    if (prefsManager2 != null) {
-                        SharedPreferences.Editor editor = prefsManager2.preferences.edit();
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
                         // This key is always built for INDRIVE, whatever platform the fragment
                         // currently has selected.
-                        editor.putBoolean(PrefsManager.keyFor("rating_minimo_activo", Plataforma.INDRIVE), z);
+                        editor.putBoolean(PrefsManager.keyFor("rating_minimo_activo", Plataforma.INDRIVE), isChecked);
                         editor.apply();
                         // The screen update runs after apply(). apply() updates the in-memory
                         // preferences at once, so reads made during this call already see the new
                         // value.
-                        settingsFragment.setRatingEnabled(z);
+                        settingsFragment.setRatingEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -66,12 +65,12 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 2:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager3 = settingsFragment.prefs;
-                    if (prefsManager3 != null) {
-                        SharedPreferences.Editor editor = prefsManager3.preferences.edit();
-                        editor.putBoolean(PrefsManager.keyFor("palabras_bloqueadas_activo", Plataforma.INDRIVE), z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean(PrefsManager.keyFor("palabras_bloqueadas_activo", Plataforma.INDRIVE), isChecked);
                         editor.apply();
-                        settingsFragment.setWordFilterEnabled(z);
+                        settingsFragment.setWordFilterEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -81,12 +80,12 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 3:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager4 = settingsFragment.prefs;
-                    if (prefsManager4 != null) {
-                        SharedPreferences.Editor editor = prefsManager4.preferences.edit();
-                        editor.putBoolean("viajes_cortos_activo", z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean("viajes_cortos_activo", isChecked);
                         editor.apply();
-                        settingsFragment.setViajesCortosEnabled(z);
+                        settingsFragment.setViajesCortosEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -96,15 +95,15 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 4:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager5 = settingsFragment.prefs;
-                    if (prefsManager5 != null) {
-                        SharedPreferences.Editor editor = prefsManager5.preferences.edit();
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
                         // Cases 4 to 9 scope the key to the fragment's selected platform. A toggle
                         // changes only that platform's flag and leaves the other platforms' values
                         // as they are.
-                        editor.putBoolean(PrefsManager.keyFor("tarifa_minima_activa", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("tarifa_minima_activa", settingsFragment.selectedPlatform), isChecked);
                         editor.apply();
-                        settingsFragment.setTarifaMinimaEnabled(z);
+                        settingsFragment.setTarifaMinimaEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -114,12 +113,12 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 5:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager6 = settingsFragment.prefs;
-                    if (prefsManager6 != null) {
-                        SharedPreferences.Editor editor = prefsManager6.preferences.edit();
-                        editor.putBoolean(PrefsManager.keyFor("techo_tarifa_activo", settingsFragment.selectedPlatform), z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean(PrefsManager.keyFor("techo_tarifa_activo", settingsFragment.selectedPlatform), isChecked);
                         editor.apply();
-                        settingsFragment.setTechoEnabled(z);
+                        settingsFragment.setTechoEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -129,11 +128,11 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 6:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager7 = settingsFragment.prefs;
-                    if (prefsManager7 != null) {
-                        SharedPreferences.Editor editor = prefsManager7.preferences.edit();
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
                         // Cases 6 to 9 only store the flag. No screen update follows.
-                        editor.putBoolean(PrefsManager.keyFor("filtro_km", settingsFragment.selectedPlatform), z);
+                        editor.putBoolean(PrefsManager.keyFor("filtro_km", settingsFragment.selectedPlatform), isChecked);
                         editor.apply();
                         return;
                     } else {
@@ -144,10 +143,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 7:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager8 = settingsFragment.prefs;
-                    if (prefsManager8 != null) {
-                        SharedPreferences.Editor editor = prefsManager8.preferences.edit();
-                        editor.putBoolean(PrefsManager.keyFor("filtro_hora", settingsFragment.selectedPlatform), z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean(PrefsManager.keyFor("filtro_hora", settingsFragment.selectedPlatform), isChecked);
                         editor.apply();
                         return;
                     } else {
@@ -158,10 +157,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 8:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager9 = settingsFragment.prefs;
-                    if (prefsManager9 != null) {
-                        SharedPreferences.Editor editor = prefsManager9.preferences.edit();
-                        editor.putBoolean(PrefsManager.keyFor("auto_aceptar", settingsFragment.selectedPlatform), z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean(PrefsManager.keyFor("auto_aceptar", settingsFragment.selectedPlatform), isChecked);
                         editor.apply();
                         return;
                     } else {
@@ -172,10 +171,10 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 9:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager10 = settingsFragment.prefs;
-                    if (prefsManager10 != null) {
-                        SharedPreferences.Editor editor = prefsManager10.preferences.edit();
-                        editor.putBoolean(PrefsManager.keyFor("evitar_paradas_activo", settingsFragment.selectedPlatform), z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean(PrefsManager.keyFor("evitar_paradas_activo", settingsFragment.selectedPlatform), isChecked);
                         editor.apply();
                         return;
                     } else {
@@ -186,14 +185,14 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
                 return;
             case 10:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager11 = settingsFragment.prefs;
-                    if (prefsManager11 != null) {
-                        SharedPreferences.Editor editor = prefsManager11.preferences.edit();
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
                         // Case 10 and the default write the same key name for UBER and INDRIVE
                         // respectively. keyFor keeps the two flags apart.
-                        editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.UBER), z);
+                        editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.UBER), isChecked);
                         editor.apply();
-                        settingsFragment.setUberPickupEnabled(z);
+                        settingsFragment.setUberPickupEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");
@@ -204,12 +203,12 @@ public final class SettingsCheckListener implements CompoundButton.OnCheckedChan
             // Any kind outside 0 to 10 lands here and writes the INDRIVE pickup flag.
             default:
                 if (!settingsFragment.suppressListeners) {
-                    PrefsManager prefsManager12 = settingsFragment.prefs;
-                    if (prefsManager12 != null) {
-                        SharedPreferences.Editor editor = prefsManager12.preferences.edit();
-                        editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.INDRIVE), z);
+                    PrefsManager prefsManager = settingsFragment.prefs;
+                    if (prefsManager != null) {
+                        SharedPreferences.Editor editor = prefsManager.preferences.edit();
+                        editor.putBoolean(PrefsManager.keyFor("pickup_maximo_activo", Plataforma.INDRIVE), isChecked);
                         editor.apply();
-                        settingsFragment.setPickupMaxEnabled(z);
+                        settingsFragment.setPickupMaxEnabled(isChecked);
                         return;
                     } else {
                         AppUtils.fail("gestorPrefs");

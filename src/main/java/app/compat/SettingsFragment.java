@@ -42,7 +42,7 @@ public final class SettingsFragment extends BaseFragment {
     public Plataforma            selectedPlatform = Plataforma.DIDI;
     public boolean               suppressListeners = false;
 
-    public final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+    public final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
             new ActivityResultCallback<Boolean>() {
                 @Override
@@ -52,7 +52,7 @@ public final class SettingsFragment extends BaseFragment {
             }
     );
 
-    public final ActivityResultLauncher<String> permissionLauncher2 = registerForActivityResult(
+    public final ActivityResultLauncher<String> cameraPermissionLauncher = registerForActivityResult(
             new ActivityResultContracts.RequestPermission(),
             new ActivityResultCallback<Boolean>() {
                 @Override
@@ -258,13 +258,13 @@ public final class SettingsFragment extends BaseFragment {
                 startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)));
 
         binding.filaCamaraPermiso.setOnClickListener(v ->
-                permissionLauncher2.launch(android.Manifest.permission.CAMERA));
+                cameraPermissionLauncher.launch(android.Manifest.permission.CAMERA));
 
         binding.filaNotificaciones.setOnClickListener(v -> {
             // Below Android 13 (TIRAMISU) there is no runtime notification permission, so the tap
             // does nothing and verificarPermisos counts notifications as granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
+                notificationPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
             }
         });
 

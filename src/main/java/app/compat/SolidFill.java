@@ -3,7 +3,7 @@ package app.compat;
 /**
  * A badge filled with one colour, with an optional border colour.
  */
-public final class SolidFill extends AppUtils {
+public final class SolidFill extends BadgeFill {
     public final int color;
     public final Number borderColor;
 

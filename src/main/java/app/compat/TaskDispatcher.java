@@ -190,7 +190,7 @@ public final class TaskDispatcher implements Runnable {
             ViewTask task = (ViewTask) target;
             PendingView pendingView = (PendingView) argument;
             task.execute();
-            if (!LogUtils.isLoggable(2)) return;
+            if (!FragmentBackStack.isLoggable(2)) return;
             pendingView.toString();
          }
          case 12 ->

@@ -82,11 +82,11 @@ public abstract class TextFormatPrinter {
             String s = (String) value;
             // Strings are escaped through their UTF-8 bytes, the same path ByteString values take.
             ByteString bs = new LiteralByteString(s.getBytes(Charsets.UTF_8));
-            out.append(FontTarget.escapeBytes(bs));
+            out.append(escapeBytes(bs));
             out.append('"');
         } else if (value instanceof ByteString) {
             out.append(": \"");
-            out.append(FontTarget.escapeBytes((ByteString) value));
+            out.append(escapeBytes((ByteString) value));
             out.append('"');
         } else if (value instanceof ProtoMessage) {
             out.append(" {");
@@ -227,5 +227,34 @@ public abstract class TextFormatPrinter {
                 printField(out, indent, String.valueOf(tag >>> 3), fields.values[i]);
             }
         }
+    }
+
+    // Escapes bytes for text format: C escapes for control characters, quotes and backslash,
+    // printable ASCII as is, every other byte as three octal digits.
+    public static String escapeBytes(ByteString input) {
+        StringBuilder out = new StringBuilder(input.size());
+        for (int i = 0; i < input.size(); i++) {
+            byte b = input.byteAt(i);
+            switch (b) {
+                case 0x07: out.append("\\a"); break;
+                case '\b': out.append("\\b"); break;
+                case '\f': out.append("\\f"); break;
+                case '\n': out.append("\\n"); break;
+                case '\r': out.append("\\r"); break;
+                case '\t': out.append("\\t"); break;
+                case 0x0b: out.append("\\v"); break;
+                case '\\': out.append("\\\\"); break;
+                case '\'': out.append("\\'"); break;
+                case '"': out.append("\\\""); break;
+                default:
+                    if (b >= 0x20 && b <= 0x7e) {
+                        out.append((char) b);
+                    } else {
+                        out.append('\\').append((char) ('0' + ((b >>> 6) & 3)))
+                                .append((char) ('0' + ((b >>> 3) & 7))).append((char) ('0' + (b & 7)));
+                    }
+            }
+        }
+        return out.toString();
     }
 }

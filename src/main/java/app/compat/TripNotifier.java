@@ -65,10 +65,10 @@ public abstract class TripNotifier {
             boolean yaExiste = false;
 
             int ic = fechas.length();
-            for (int j0 = 0; j0 < ic; j0++) {
+            for (int j = 0; j < ic; j++) {
                 // Today is appended only when no stored entry matches, so each date appears once,
                 // in the order it was first recorded.
-                if (AppUtils.sameDate(fechas.optString(j0), fechaStr)) {
+                if (AppUtils.sameDate(fechas.optString(j), fechaStr)) {
                     yaExiste = true;
                     break;
                 }
@@ -88,9 +88,9 @@ public abstract class TripNotifier {
      * Returns null when no stored date parses.
      */
     public static LocalDate firstTripDate(Context c) {
-        ArrayList<LocalDate> de = tripDays(c);
+        ArrayList<LocalDate> dias = tripDays(c);
         LocalDate min = null;
-        for (LocalDate l : de) {
+        for (LocalDate l : dias) {
             if (min == null || l.compareTo(min) < 0) min = l;
         }
         return min;
@@ -154,8 +154,8 @@ public abstract class TripNotifier {
         Iterator iterator = rango.iterator();
 
         while (iterator.hasNext()) {
-            int i2 = ((IntIndexIterator) iterator).nextInt();
-            JSONObject obj = servicios.optJSONObject(i2);
+            int indice = ((IntIndexIterator) iterator).nextInt();
+            JSONObject obj = servicios.optJSONObject(indice);
             if (obj == null) continue;
 
             Plataforma plataforma;

@@ -174,7 +174,7 @@ public final class TripOverlay {
             textColor = positive;
         }
 
-        AppUtils fill;
+        BadgeFill fill;
         int fillOrdinal = verdict.ordinal();
         if (fillOrdinal != 0) {
             if (fillOrdinal != 1) {
@@ -252,7 +252,7 @@ public final class TripOverlay {
         return paint;
     }
 
-    public final void drawTripBitmap(DatosViaje trip, int accentColor, String badgeText, AppUtils badgeFill, boolean rejectStyle) {
+    public final void drawTripBitmap(DatosViaje trip, int accentColor, String badgeText, BadgeFill badgeFill, boolean rejectStyle) {
         String summaryText;
         String minutesText;
         // Only a positive price per km is printed. Zero, negative or NaN values show a dash

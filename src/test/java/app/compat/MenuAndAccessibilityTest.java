@@ -114,7 +114,7 @@ public class MenuAndAccessibilityTest {
         OverflowButton button = new OverflowButton(activity, presenter);
         root.addView(button);
         presenter.popupProvider = new PopupProvider(button, new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"Ajustes"}));
-        MenuItemAdapter overflow = new MenuItemAdapter(button, button);
+        MenuForwardingListener overflow = new MenuForwardingListener(button, button);
 
         assertFalse(overflow.getPopup().isShowing());
         assertTrue(overflow.performItemClick());
@@ -123,7 +123,7 @@ public class MenuAndAccessibilityTest {
 
         ActionMenuItemView item = new ActionMenuItemView(activity);
         root.addView(item);
-        MenuItemAdapter action = new MenuItemAdapter(item);
+        MenuForwardingListener action = new MenuForwardingListener(item);
         assertNull(action.getPopup());
         assertFalse(action.performItemClick());
         presenter.actionPopup = new PopupProvider(item, new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"Uno"}));
@@ -150,7 +150,7 @@ public class MenuAndAccessibilityTest {
         FilterItem indrive = new FilterItem("inDrive");
         menu.allItems.addAll(Arrays.asList(didi, uber, oculto, indrive));
         menu.checkedItem = uber;
-        MenuItemAdapter2 adapter = new MenuItemAdapter2(new MenuHost(activity, menu));
+        MenuAdapter adapter = new MenuAdapter(new MenuHost(activity, menu));
 
         assertEquals(2, adapter.getCount());
         assertSame(didi, adapter.getItem(0));

@@ -42,7 +42,7 @@ public class ViewPiecesTest {
         activity.getSupportFragmentManager().beginTransaction().add(parent, "padre").commitNow();
         parent.getChildFragmentManager().beginTransaction().add(new Host(), "hijo").addToBackStack(null).commit();
         parent.getChildFragmentManager().executePendingTransactions();
-        LogUtils manager = new LogUtils();
+        FragmentBackStack manager = new FragmentBackStack();
         manager.parentFragment = parent;
         manager.backStack.addAll(Arrays.asList(1, 2, 3));
         ArrayList records = new ArrayList();

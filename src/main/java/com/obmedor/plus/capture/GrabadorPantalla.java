@@ -286,22 +286,22 @@ public final class GrabadorPantalla extends Service {
         if (intent == null) return START_STICKY;
 
         // Recuperar el resultado de la solicitud de proyección.
-        int integerExtra = intent.getIntExtra("extra_codigo_resultado", Integer.MIN_VALUE);
-        Intent expectedIntent;
+        int resultCode = intent.getIntExtra("extra_codigo_resultado", Integer.MIN_VALUE);
+        Intent resultData;
         if (Build.VERSION.SDK_INT >= 33) {
-            expectedIntent = (Intent) ResultIntents.getResultData(intent);
+            resultData = (Intent) ResultIntents.getResultData(intent);
         } else {
-            expectedIntent = intent.getParcelableExtra("extra_datos_resultado");
+            resultData = intent.getParcelableExtra("extra_datos_resultado");
         }
 
-        if (integerExtra == Integer.MIN_VALUE || expectedIntent == null) {
+        if (resultCode == Integer.MIN_VALUE || resultData == null) {
             stopSelf();
             return START_NOT_STICKY;
         }
 
         try {
-            Object obtainedMediaProjection = getSystemService("media_projection");
-            Objects.requireNonNull(obtainedMediaProjection);
+            Object projectionManager = getSystemService("media_projection");
+            Objects.requireNonNull(projectionManager);
 
             // A new start replaces a running capture. The old projection loses its callback, so
             // stopping it does not stop the service. Its tasks, display, reader and projection are
@@ -320,8 +320,8 @@ public final class GrabadorPantalla extends Service {
                 });
             }
 
-            this.mediaProjection = ((MediaProjectionManager) obtainedMediaProjection)
-                .getMediaProjection(integerExtra, expectedIntent);
+            this.mediaProjection = ((MediaProjectionManager) projectionManager)
+                .getMediaProjection(resultCode, resultData);
 
             // The service stops itself, but still returns START_STICKY here, unlike the
             // missing-extras case above.

@@ -8,12 +8,12 @@ import com.diberplus.app.R;
 
 import java.util.ArrayList;
 
-public final class MenuItemAdapter2 extends BaseAdapter {
+public final class MenuAdapter extends BaseAdapter {
     public final MenuHost menu;
     public int selectedIndex = -1;
 
-    public MenuItemAdapter2(MenuHost abcMenuPresenter) {
-        this.menu = abcMenuPresenter;
+    public MenuAdapter(MenuHost menuHost) {
+        this.menu = menuHost;
         updateSelectedIndex();
     }
 
@@ -37,11 +37,9 @@ public final class MenuItemAdapter2 extends BaseAdapter {
 
     @Override
     public final FilterItem getItem(int position) {
-        MenuHost presenter = this.menu;
-        MenuBuilder menuBuilder = presenter.menu;
+        MenuBuilder menuBuilder = this.menu.menu;
         menuBuilder.refreshItems();
         ArrayList<FilterItem> arrayList = menuBuilder.items;
-        presenter.getClass();
         int i = this.selectedIndex;
         if (i >= 0 && position >= i) {
             position++;
@@ -51,17 +49,15 @@ public final class MenuItemAdapter2 extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        MenuHost presenter = this.menu;
-        MenuBuilder menuBuilder = presenter.menu;
+        MenuBuilder menuBuilder = this.menu.menu;
         menuBuilder.refreshItems();
         int size = menuBuilder.items.size();
-        presenter.getClass();
         return this.selectedIndex < 0 ? size : size - 1;
     }
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

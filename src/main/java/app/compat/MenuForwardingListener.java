@@ -9,17 +9,17 @@ import androidx.appcompat.view.menu.MenuBuilder;
  * kind 0 wraps an action menu item view and kind 1 wraps an overflow button. The constructor used
  * decides which.
  */
-public final class MenuItemAdapter extends SpinnerHolder {
+public final class MenuForwardingListener extends ForwardingListener {
     public final int kind;
     public final View host;
 
-    public MenuItemAdapter(OverflowButton overflowButton, OverflowButton overflowButton2) {
-        super(overflowButton2);
+    public MenuForwardingListener(OverflowButton overflowButton, OverflowButton source) {
+        super(source);
         this.kind = 1;
         this.host = overflowButton;
     }
 
-    public MenuItemAdapter(ActionMenuItemView actionMenuItemView) {
+    public MenuForwardingListener(ActionMenuItemView actionMenuItemView) {
         super(actionMenuItemView);
         this.kind = 0;
         this.host = actionMenuItemView;
@@ -27,11 +27,10 @@ public final class MenuItemAdapter extends SpinnerHolder {
 
     @Override
     public final ListPopup getPopup() {
-        int i = this.kind;
         View view = this.host;
         PopupMenuPopup popupMenuPopup = null;
         ListPopup listPopup = null;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 MenuItemWrapper menuItemWrapper = (MenuItemWrapper) field(view, "mPopupCallback");
                 if (menuItemWrapper != null) {
@@ -43,9 +42,9 @@ public final class MenuItemAdapter extends SpinnerHolder {
                 // Returns null when there is no item wrapper or no popup provider.
                 return popupMenuPopup;
             default:
-                PopupProvider popupProvider2 = ((OverflowButton) view).presenter.popupProvider;
-                if (popupProvider2 != null) {
-                    listPopup = popupProvider2.obtainPopup();
+                PopupProvider popupProvider = ((OverflowButton) view).presenter.popupProvider;
+                if (popupProvider != null) {
+                    listPopup = popupProvider.obtainPopup();
                 }
                 return listPopup;
         }
@@ -53,21 +52,20 @@ public final class MenuItemAdapter extends SpinnerHolder {
 
     @Override
     public final boolean performItemClick() {
-        int i = this.kind;
         View view = this.host;
-        boolean z = false;
-        switch (i) {
+        boolean shown = false;
+        switch (this.kind) {
             case 0:
                 ActionMenuItemView actionMenuItemView = (ActionMenuItemView) view;
-                MenuBuilder.ItemInvoker itemFilter = (MenuBuilder.ItemInvoker) field(actionMenuItemView, "mItemInvoker");
+                MenuBuilder.ItemInvoker itemInvoker = (MenuBuilder.ItemInvoker) field(actionMenuItemView, "mItemInvoker");
                 // Reports true only when the invoker takes the item and the popup is already showing.
-                if (itemFilter != null && itemFilter.invokeItem(actionMenuItemView.getItemData())) {
+                if (itemInvoker != null && itemInvoker.invokeItem(actionMenuItemView.getItemData())) {
                     ListPopup popup = getPopup();
                     if (popup != null && popup.isShowing()) {
-                        z = true;
+                        shown = true;
                     }
                 }
-                return z;
+                return shown;
             default:
                 ((OverflowButton) view).presenter.showOverflowMenu();
                 // The overflow case always returns true, whatever showOverflowMenu does.
@@ -82,11 +80,11 @@ public final class MenuItemAdapter extends SpinnerHolder {
                 OverflowPresenter overflowPresenter = ((OverflowButton) this.host).presenter;
                 // For the overflow case, show() is called and true is returned only when the
                 // presenter has no popup.
-                boolean z = overflowPresenter.popup == null;
-                if (z) {
+                boolean noPopup = overflowPresenter.popup == null;
+                if (noPopup) {
                     overflowPresenter.show();
                 }
-                return z;
+                return noPopup;
             default:
                 // kind 0 defers to the base class.
                 return super.dismissPopup();

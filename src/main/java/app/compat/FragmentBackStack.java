@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * A fragment manager's back stack: the ids of its entries, oldest first, and the fragment that
  * owns the manager (null at the activity level).
  */
-public final class LogUtils {
+public final class FragmentBackStack {
     public static final int POP_INCLUSIVE = 1;
     public BaseFragment parentFragment;
     public final ArrayList<Integer> backStack = new ArrayList<>();

@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards a press on a source view to the popup it opens: the subclass says which popup, what a
  * press starts and what ending it does.
  */
-public abstract class SpinnerHolder {
+public abstract class ForwardingListener {
     public final View source;
 
-    public SpinnerHolder(View source) {
+    public ForwardingListener(View source) {
         this.source = source;
     }
 
