@@ -26,8 +26,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         }
         IContentListener contentListener = (IContentListener) listener.target;
         Bundle extras;
-        // flag INPUT_CONTENT_GRANT_READ_URI_PERMISSION
-        if ((i & 1) != 0) {
+        if ((i & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 ((InputContentInfo) ((InfoWrapper) wrapped.target).target).requestPermission();
             } catch (Exception e) {
@@ -42,7 +41,7 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
         InputContentInfo info = (InputContentInfo) ((InfoWrapper) wrapped.target).target;
         ClipData clipData = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
         ClipDataBuilder builder;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             builder = new ClipDataBuilderApi31(clipData, 2);
         } else {
             ClipDataBuilderCompat compatBuilder = new ClipDataBuilderCompat();

@@ -13,8 +13,7 @@ public final class PrefsManager {
     public final SharedPreferences preferences;
 
     public PrefsManager(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("diberplus_prefs", 0);
-        this.preferences = sp;
+        this.preferences = context.getSharedPreferences("diberplus_prefs", Context.MODE_PRIVATE);
     }
 
     // DIDI and AUTO share the unsuffixed keys; other platforms get their own suffix.
@@ -25,8 +24,8 @@ public final class PrefsManager {
     // A workday starts at 04:00; before that hour the previous date still counts.
     public final void checkNewDay() {
         Calendar ahora = Calendar.getInstance();
-        if (ahora.get(11) < 4) {
-            ahora.add(6, -1);
+        if (ahora.get(Calendar.HOUR_OF_DAY) < 4) {
+            ahora.add(Calendar.DAY_OF_YEAR, -1);
         }
         String hoyLaboral = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(ahora.getTime());
         String guardado = this.preferences.getString("clave_dia_laboral", "");

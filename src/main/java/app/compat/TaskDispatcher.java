@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -190,7 +191,7 @@ public final class TaskDispatcher implements Runnable {
             ViewTask task = (ViewTask) target;
             PendingView pendingView = (PendingView) argument;
             task.execute();
-            if (!FragmentBackStack.isLoggable(2)) return;
+            if (!FragmentBackStack.isLoggable(Log.VERBOSE)) return;
             pendingView.toString();
          }
          case 12 ->

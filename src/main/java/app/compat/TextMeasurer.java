@@ -18,7 +18,7 @@ public final class TextMeasurer {
      * Starts with measured set to true, so the first measure call is what clears it.
      */
     public TextMeasurer(ViewHost viewhost) {
-        paint = new TextPaint(1);
+        paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         measureHelper = new MeasureCallback(this);
         measured = true;
         contextRef = new WeakReference(null);

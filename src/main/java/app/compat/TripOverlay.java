@@ -6,11 +6,13 @@ import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -60,10 +62,8 @@ public final class TripOverlay {
 
     public TripOverlay(Context context) {
         this.context = context;
-        Typeface createBoldTypeface = Typeface.create(Typeface.DEFAULT, 1);
-        this.boldTypeface = createBoldTypeface;
-        Typeface typeface = Typeface.DEFAULT;
-        this.regularTypeface = typeface;
+        this.boldTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
+        this.regularTypeface = Typeface.DEFAULT;
     }
 
     public static void drawCenteredText(Canvas canvas, Paint paint, String text, float centerX, float baselineY) {
@@ -81,21 +81,20 @@ public final class TripOverlay {
 
     public final boolean addOverlayWindow(Context context, ImageView imageView, int windowType) {
         try {
-            Object systemService = context.getSystemService("window");
-            WindowManager windowManager = (WindowManager) systemService;
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int flags = 16777528;
 
             // Wraps content in both dimensions with a translucent pixel format, so the transparent
             // corners of the bitmap stay see-through.
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, windowType, flags, -3);
-            layoutParams.gravity = 49;
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, flags, PixelFormat.TRANSLUCENT);
+            layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             layoutParams.x = 0;
             // The vertical position is a fixed 40 px plus a user-provided offset, measured from
             // the top-center gravity.
             layoutParams.y = 40 + ((Number) this.offsetProvider.getValue()).intValue();
             layoutParams.alpha = 1.0f;
             // The extra flags are applied only on API 28 and above.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowParamsHelper.applyFlags(layoutParams);
             }
             // The fields are set only after addView succeeds, so a failure leaves no
@@ -120,8 +119,8 @@ public final class TripOverlay {
         // The accessibility service context is tried first with window type 2032. If it is absent
         // or adding fails, the app context with type 2038 is used. If both fail, the view
         // reference is cleared so the next showTrip tries again.
-        if (accessibilityService != null && addOverlayWindow(accessibilityService, imageView, 2032)) {
-        } else if (!addOverlayWindow(this.context, imageView, 2038)) {
+        if (accessibilityService != null && addOverlayWindow(accessibilityService, imageView, WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY)) {
+        } else if (!addOverlayWindow(this.context, imageView, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)) {
             this.overlayView = null;
         }
     }
@@ -238,7 +237,7 @@ public final class TripOverlay {
     }
 
     public final Paint createTextPaint(int color, float textSizeSp, boolean bold, float letterSpacing) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         float textSize = textSizeSp * this.context.getResources().getDisplayMetrics().scaledDensity;
         // The text size is the sp size times scaledDensity, so the user's font scale applies,
@@ -436,7 +435,7 @@ public final class TripOverlay {
             // the int truncation of the bitmap size shrinks the circle slightly instead of
             // clipping it.
             float circleRadius = (sizeF - glowMargin) / 2.0f;
-            Paint glowPaint = new Paint(1);
+            Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Paint.Style style = Paint.Style.STROKE;
             glowPaint.setStyle(style);
             glowPaint.setStrokeWidth(dpToPx(4.5f));
@@ -450,10 +449,10 @@ public final class TripOverlay {
             // The glow is drawn first, the black fill covers its inner half, and the ring goes on
             // top. Changing this order lets the blur show through the fill.
             canvas.drawCircle(center, center, ringRadius, glowPaint);
-            Paint fillPaint = new Paint(1);
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             fillPaint.setColor(blackColor);
             canvas.drawCircle(center, center, circleRadius, fillPaint);
-            Paint ringPaint = new Paint(1);
+            Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             ringPaint.setStyle(style);
             ringPaint.setStrokeWidth(ringStroke);
             ringPaint.setColor(accentColor);
@@ -463,7 +462,7 @@ public final class TripOverlay {
             float contentTop = center - halfHeight;
             float halfBadgeWidth = badgeWidth / 2.0f;
             RectF badgeRect = new RectF(center - halfBadgeWidth, contentTop, halfBadgeWidth + center, contentTop + badgeHeight);
-            Paint badgeBgPaint = new Paint(1);
+            Paint badgeBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             if (badgeFill instanceof GradientFill) {
                 float left = badgeRect.left;
                 float right = badgeRect.right;
@@ -490,7 +489,7 @@ public final class TripOverlay {
                 Number borderColor = solidFill.borderColor;
                 if (borderColor != null) {
                     int borderColorValue = borderColor.intValue();
-                    Paint borderPaint = new Paint(1);
+                    Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     borderPaint.setStyle(style);
                     borderPaint.setStrokeWidth(dpToPx(1.3f));
                     borderPaint.setColor(borderColorValue);
@@ -655,14 +654,14 @@ public final class TripOverlay {
             float contentTop = glowMargin + paddingY;
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            Paint fillPaint = new Paint(1);
+            Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             fillPaint.setColor(blackColor);
-            Paint borderPaint = new Paint(1);
+            Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             Paint.Style style = Paint.Style.STROKE;
             borderPaint.setStyle(style);
             borderPaint.setStrokeWidth(borderWidth);
             borderPaint.setColor(accentColor);
-            Paint glowPaint = new Paint(1);
+            Paint glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             glowPaint.setStyle(style);
             glowPaint.setStrokeWidth(dpToPx(5.0f));
             glowPaint.setColor((accentColor & 0xffffff) | 0xb0000000);
@@ -686,7 +685,7 @@ public final class TripOverlay {
             float badgeTop = headerHeight / 2.0f + contentTop - badgeCorner;
             float badgeRight = badgeLeft + badgeWidth;
             RectF badgeRect = new RectF(badgeLeft, badgeTop, badgeRight, badgeTop + badgeHeight);
-            Paint badgeBgPaint = new Paint(1);
+            Paint badgeBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             if (badgeFill instanceof GradientFill) {
                 float left = badgeRect.left;
                 float right = badgeRect.right;
@@ -712,7 +711,7 @@ public final class TripOverlay {
                 Number borderColor = solidFill.borderColor;
                 if (borderColor != null) {
                     int borderColorValue = borderColor.intValue();
-                    Paint badgeBorderPaint = new Paint(1);
+                    Paint badgeBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     badgeBorderPaint.setStyle(style);
                     badgeBorderPaint.setStrokeWidth(dpToPx(1.5f));
                     badgeBorderPaint.setColor(borderColorValue);

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.constraintlayout.widget.R;
+
 public final class ViewAttributes {
 
-   public float offsetX;
-   public float offsetY;
-   public int type;
-   public int anchor;
+   public float alpha;
+   public float progress;
+   public int visibility;
+   public int visibilityMode;
 
    /**
     * Reads styled attributes into the fields, keeping each current value as the default when an
@@ -20,17 +22,17 @@ public final class ViewAttributes {
 
       for (int i = 0; i < a.getIndexCount();) {
          int attr = a.getIndex(i);
-         if (attr == 1) {
-            this.offsetX = a.getFloat(attr, this.offsetX);
-         } else if (attr == 0) {
-            this.type = a.getInt(attr, this.type);
+         if (attr == R.styleable.PropertySet_android_alpha) {
+            this.alpha = a.getFloat(attr, this.alpha);
+         } else if (attr == R.styleable.PropertySet_android_visibility) {
+            this.visibility = a.getInt(attr, this.visibility);
             // The raw enum value indexes ModeTable.modeValues, so it must fall inside that table
             // or an ArrayIndexOutOfBoundsException is thrown.
-            this.type = ModeTable.modeValues[this.type];
-         } else if (attr == 4) {
-            this.anchor = a.getInt(attr, this.anchor);
-         } else if (attr == 3) {
-            this.offsetY = a.getFloat(attr, this.offsetY);
+            this.visibility = ModeTable.modeValues[this.visibility];
+         } else if (attr == R.styleable.PropertySet_visibilityMode) {
+            this.visibilityMode = a.getInt(attr, this.visibilityMode);
+         } else if (attr == R.styleable.PropertySet_motionProgress) {
+            this.progress = a.getFloat(attr, this.progress);
          }
 
          i++;

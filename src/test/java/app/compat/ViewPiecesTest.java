@@ -151,15 +151,15 @@ public class ViewPiecesTest {
     @Test
     public void viewAttributesReadFromXmlKeepDefaultsForMissingOnes() {
         ViewAttributes attributes = new ViewAttributes();
-        attributes.offsetY = 0.25f;
+        attributes.progress = 0.25f;
         attributes.readAttributes(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.visibility, "gone")
                 .addAttribute(android.R.attr.alpha, "0.5")
                 .addAttribute(com.diberplus.app.R.attr.visibilityMode, "ignore")
                 .build());
-        assertEquals(View.GONE, attributes.type);
-        assertEquals(0.5f, attributes.offsetX, 0f);
-        assertEquals(0.25f, attributes.offsetY, 0f);
-        assertEquals(1, attributes.anchor);
+        assertEquals(View.GONE, attributes.visibility);
+        assertEquals(0.5f, attributes.alpha, 0f);
+        assertEquals(0.25f, attributes.progress, 0f);
+        assertEquals(1, attributes.visibilityMode);
     }
 }

@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.AudioManager;
 import android.media.Image;
@@ -194,7 +196,7 @@ public final class GrabadorPantalla extends Service {
         Context context = Objects.requireNonNull(getApplicationContext());
         TimeWarningPanel panel = new TimeWarningPanel();
         panel.context = context;
-        WindowManager panelWindowManager = (WindowManager) context.getSystemService("window");
+        WindowManager panelWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Objects.requireNonNull(panelWindowManager);
         panel.windowManager = panelWindowManager;
         panel.handler = new Handler(Looper.getMainLooper());
@@ -204,7 +206,7 @@ public final class GrabadorPantalla extends Service {
         this.timeWarning = panel;
 
         // Detección de tamaño de pantalla con la API adecuada según la versión de Android.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The window bounds include the system bars, like getRealMetrics on older versions, so
             // both branches measure the full display.
             Rect bounds = getSystemService(WindowManager.class).getCurrentWindowMetrics().getBounds();
@@ -213,7 +215,7 @@ public final class GrabadorPantalla extends Service {
             this.screenHeight = bounds.height();
         } else {
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager service = (WindowManager) getSystemService("window");
+            WindowManager service = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Objects.requireNonNull(service);
             service.getDefaultDisplay().getRealMetrics(metrics);
             this.screenWidth  = metrics.widthPixels;
@@ -259,11 +261,11 @@ public final class GrabadorPantalla extends Service {
         mainHandler.postDelayed(startupTimeout, 60_000L);
 
         // Escuchar el apagado de pantalla.
-        registerReceiver(screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
         // Promover el servicio a primer plano; desde API 29 se hace mediante el helper.
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ForegroundStarter.startWithType(this, buildNotification());
             } else {
                 startForeground(1, buildNotification());
@@ -288,7 +290,7 @@ public final class GrabadorPantalla extends Service {
         // Recuperar el resultado de la solicitud de proyección.
         int resultCode = intent.getIntExtra("extra_codigo_resultado", Integer.MIN_VALUE);
         Intent resultData;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             resultData = (Intent) ResultIntents.getResultData(intent);
         } else {
             resultData = intent.getParcelableExtra("extra_datos_resultado");
@@ -300,7 +302,7 @@ public final class GrabadorPantalla extends Service {
         }
 
         try {
-            Object projectionManager = getSystemService("media_projection");
+            Object projectionManager = getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             Objects.requireNonNull(projectionManager);
 
             // A new start replaces a running capture. The old projection loses its callback, so
@@ -337,9 +339,9 @@ public final class GrabadorPantalla extends Service {
             // Projection callbacks run on the capture thread, not on the main thread.
             mediaProjection.registerCallback(callback, handler);
 
-            // Format 1 is RGBA_8888, matching the ARGB_8888 bitmap copy in analyzeTrip. At most 2
+            // RGBA_8888 matches the ARGB_8888 bitmap copy in analyzeTrip. At most 2
             // images can be acquired at once.
-            this.imageReader = ImageReader.newInstance(screenWidth, screenHeight, 1, 2);
+            this.imageReader = ImageReader.newInstance(screenWidth, screenHeight, PixelFormat.RGBA_8888, 2);
 
             MediaProjection mediaProjection = this.mediaProjection;
             Objects.requireNonNull(mediaProjection);
@@ -351,7 +353,7 @@ public final class GrabadorPantalla extends Service {
             // The virtual display uses the possibly downscaled size, so frames arrive at
             // screenWidth x screenHeight, not at the real display size.
             this.virtualDisplay = mediaProjection.createVirtualDisplay(
-                "ObmeDorPlus_Display", width, height, density, 16, imageReader.getSurface(), null, null
+                "ObmeDorPlus_Display", width, height, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null
             );
 
             handler = this.captureHandler;
@@ -491,12 +493,12 @@ public final class GrabadorPantalla extends Service {
 
     /** Devuelve la altura real actual del display en píxeles. */
     public final int getScreenHeight() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // This is read on every call, not cached, so rotation or resizing is picked up.
             return getSystemService(WindowManager.class).getCurrentWindowMetrics().getBounds().height();
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager service = (WindowManager) getSystemService("window");
+        WindowManager service = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Objects.requireNonNull(service);
         service.getDefaultDisplay().getRealMetrics(metrics);
         return metrics.heightPixels;
@@ -518,7 +520,7 @@ public final class GrabadorPantalla extends Service {
         builder.notification.icon = android.R.drawable.ic_menu_view;
         builder.contentIntent = stopIntent;
         // FLAG_ONGOING_EVENT impide que el usuario descarte la notificación con un gesto de deslizar.
-        builder.addFlag(2);
+        builder.addFlag(Notification.FLAG_ONGOING_EVENT);
         return builder.build();
     }
 
