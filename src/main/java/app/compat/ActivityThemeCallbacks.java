@@ -6,7 +6,6 @@ import android.os.Bundle;
 public final class ActivityThemeCallbacks extends ActivityLifecycleBase {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        int themeResId = ThemeInfo.themeResId;
         ThemeHelper.applyTheme(activity);
     }
 }

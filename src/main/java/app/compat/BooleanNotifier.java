@@ -9,9 +9,8 @@ public final class BooleanNotifier implements Runnable {
         this.value = value;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        Boolean boolValueOf = Boolean.valueOf(this.value);
-        this.callback.onResult(boolValueOf);
+        this.callback.onResult(this.value);
     }
 }

@@ -89,7 +89,7 @@ public final class DashcamFragment extends BaseFragment {
         VideoItemAction deleteVideo = new VideoItemAction(this, 2);
 
         this.adapter = new VideoAdapter(getResolution, shareVideo, deleteVideo);
-        RecyclerView recyclerView = (RecyclerView) this.binding.rvVideos;
+        RecyclerView recyclerView = this.binding.rvVideos;
 
         // Configurar RecyclerView
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -129,8 +129,7 @@ public final class DashcamFragment extends BaseFragment {
                 } else {
                     arr = Arrays.copyOf(listFiles, listFiles.length);
 
-                    int length2 = arr.length;
-                    if (length2 > 1) {
+                    if (arr.length > 1) {
                         Arrays.sort(arr, comparator);
                     }
                 }
@@ -164,7 +163,6 @@ public final class DashcamFragment extends BaseFragment {
             }
             // Obtener ViewBinding
             DisenoCamaraBinding binding = this.binding;
-            binding.getClass();
 
             // Mostrar mensaje si no hay videos
             TextView tvSinVideos = binding.tvSinVideos;

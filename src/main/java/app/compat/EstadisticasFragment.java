@@ -189,7 +189,6 @@ public final class EstadisticasFragment extends BaseFragment {
         Context context = getContext();
         if (context == null) return;
         LocalDate today = LocalDate.now();
-        ZoneId zone = TripNotifier.zone;
 
         DayTrips day = TripNotifier.tripsOf(context, selectedDate);
         List<TripRecord> trips = day.trips;

@@ -5,7 +5,6 @@ public final class FallbackEncoder implements ValueEncoder {
 
     @Override
     public final void encode(Object value, Object target) {
-        TimestampEncoder timestampEncoder = JsonEncoderConfig.TIMESTAMP_ENCODER;
         throw new EncoderException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
     }
 }

@@ -212,19 +212,14 @@ public final class SettingsFragment extends BaseFragment {
 
         binding.btnGuardar.setOnClickListener(v -> guardarCambios());
 
-        TextView tvPais = (TextView) binding.root.findViewById(R.id.tvPaisActual);
-        LinearLayout itemPais = (LinearLayout) binding.root.findViewById(R.id.itemPais);
+        TextView tvPais = binding.root.findViewById(R.id.tvPaisActual);
+        LinearLayout itemPais = binding.root.findViewById(R.id.itemPais);
         showCountry(this, tvPais);
         // Tapping the row toggles between MX and CO only; any other stored code that maps to
         // something other than MX is replaced by MX.
         itemPais.setOnClickListener(v -> {
             String actual = prefs.preferences.getString("pais", "MX");
-            Pais.Companion companion = Pais.Companion;
-            String str = actual;
-            if (actual == null) {
-                str = "MX";
-            }
-            Pais paisActual = companion.desdeCodigo(str);
+            Pais paisActual = Pais.Companion.desdeCodigo(actual != null ? actual : "MX");
             Pais paisElegido = paisActual == Pais.MX
                     ? Pais.CO : Pais.MX;
             prefs.preferences.edit().putString("pais", paisElegido.getCodigo()).apply();
@@ -682,27 +677,25 @@ public final class SettingsFragment extends BaseFragment {
         });
 
         // Number of permissions still missing
-        int faltantesCount = 0;
+        int faltantes = 0;
 
         // Counts the false entries, e.g. overlay and battery missing gives 2; the negative check
         // only triggers on int overflow, which five entries cannot reach.
         if (!permisos.isEmpty()) {
             Iterator<Boolean> iter = permisos.iterator();
-            int contador2 = 0;
+            int contador = 0;
             while (iter.hasNext()) {
                 boolean permiso = iter.next();
                 if (!permiso) {
-                    contador2++;
+                    contador++;
 
-                    if (contador2 < 0) {
+                    if (contador < 0) {
                         throw new ArithmeticException("Count overflow has happened.");
                     }
                 }
             }
-            faltantesCount = contador2;
+            faltantes = contador;
         }
-
-        int faltantes = faltantesCount;
 
         if (faltantes == 0) {
             binding.tvResumenPermisos.setText("Todo listo — la app está óptima para usarse");

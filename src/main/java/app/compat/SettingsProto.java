@@ -27,9 +27,7 @@ public final class SettingsProto extends zbuf implements zbvn {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] setPropClassArr = {"", "", "", "", "", "", ProtoSchemaRefs.ENTRY};
-                SettingsProto setPropObj = DEFAULT_INSTANCE;
-                return zbuf.zbA(setPropObj, "", setPropClassArr);
+                return zbuf.zbA(DEFAULT_INSTANCE, "", new Object[]{"", "", "", "", "", "", ProtoSchemaRefs.ENTRY});
             case 3:
                 return new SettingsProto();
             case 4:

@@ -108,7 +108,6 @@ public final class TaskDispatcher implements Runnable {
          }
          case 4 ->
          {
-            byte b;
             Logger logger;
             ProviderHolder holder = (ProviderHolder) target;
             ValueProvider provider = (ValueProvider) argument;
@@ -116,11 +115,6 @@ public final class TaskDispatcher implements Runnable {
             // store are made under one lock, so only one caller receives the logger.
             synchronized (holder) {
                if (holder.value == ProviderHolder.UNSET) {
-                  b = 1;
-               } else {
-                  b = 0;
-               }
-               if (b != 0) {
                   logger = holder.logger;
                   holder.logger = null;
                   holder.value = provider;
@@ -202,7 +196,7 @@ public final class TaskDispatcher implements Runnable {
             // exception.
             try {
                Object result = callable.call();
-               PendingFuture future = (PendingFuture) source.future;
+               PendingFuture future = source.future;
                // a null result is stored as the null marker value
                Object value = result == null ? FutureBase.NULL : result;
                // The compare-and-set from null means only the first completion wins; an already
@@ -305,9 +299,9 @@ public final class TaskDispatcher implements Runnable {
          // into clip.mp4.enc.
          case 19 -> {
             ServicioCamara servicio = (ServicioCamara) this.target;
-            java.io.File videoTemp = (java.io.File) this.argument;
+            File videoTemp = (File) this.argument;
             try {
-               java.io.File outputDir = servicio.dashcamDir;
+               File outputDir = servicio.dashcamDir;
                if (outputDir == null) {
                   AppUtils.fail("directorioDashcam");
                   // Throwing null raises a NullPointerException, which the catch below reports
@@ -317,7 +311,7 @@ public final class TaskDispatcher implements Runnable {
                String name = videoTemp.getName();
                name.getClass();
                String outputName = StringExt.removeSuffix(name, ".mp4") + ".mp4.enc";
-               java.io.File encFile = new java.io.File(outputDir, outputName);
+               File encFile = new File(outputDir, outputName);
                Context appCtx = servicio.getApplicationContext();
                appCtx.getClass();
                VideoEncryptor.encrypt(appCtx, videoTemp, encFile);

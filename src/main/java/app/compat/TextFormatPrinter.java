@@ -218,8 +218,7 @@ public abstract class TextFormatPrinter {
         }
 
         // Unknown fields are printed by field number
-        ProtoMessage m = message;
-        UnknownFieldSet fields = m.unknownFields;
+        UnknownFieldSet fields = message.unknownFields;
         if (fields != null) {
             for (int i = 0; i < fields.count; i++) {
                 int tag = fields.tags[i];

@@ -21,18 +21,15 @@ public final class TextMeasurer {
         paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         measureHelper = new MeasureCallback(this);
         measured = true;
-        contextRef = new WeakReference(null);
         contextRef = new WeakReference(viewhost);
     }
 
     public final void measure(String text) {
-        Paint paint = this.paint;
-        float f = 0;
         // A null text measures as zero width and zero ascent instead of throwing.
-        textWidth = text == null ? f : paint.measureText((CharSequence) text, 0, text.length());
+        textWidth = text == null ? 0 : paint.measureText(text, 0, text.length());
         // Ascent is negative in font metrics, so its absolute value gives the height above the
         // baseline.
-        textAscent = text != null ? Math.abs(paint.getFontMetrics().ascent) : f;
+        textAscent = text != null ? Math.abs(paint.getFontMetrics().ascent) : 0;
         measured = false;
     }
 }

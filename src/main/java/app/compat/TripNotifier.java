@@ -31,8 +31,7 @@ public abstract class TripNotifier {
         long ahoraMs = System.currentTimeMillis();
         // The day comes from the zone captured when the class loads, so a service near midnight is
         // filed under that zone's local date.
-        LocalDate fechaActual = Instant.ofEpochMilli(ahoraMs).atZone(zone).toLocalDate();
-        LocalDate hoy = fechaActual;
+        LocalDate hoy = Instant.ofEpochMilli(ahoraMs).atZone(zone).toLocalDate();
         JSONArray servicios = loadServicesJson(context, hoy);
 
         JSONObject obj = new JSONObject();
@@ -97,15 +96,14 @@ public abstract class TripNotifier {
     }
 
     /**
-     * The literal keys must match PREFS and KEY_DATES. Entries that do not parse as yyyy-MM-dd are
-     * dropped, and order follows the stored list.
+     * Entries that do not parse as yyyy-MM-dd are dropped, and order follows the stored list.
      */
     public static ArrayList<LocalDate> tripDays(Context context) {
         JSONArray fechas;
         try {
             fechas = new JSONArray(context.getApplicationContext()
-                    .getSharedPreferences("diberplus_historial_servicios", Context.MODE_PRIVATE)
-                    .getString("fechas_con_datos", "[]"));
+                    .getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                    .getString(KEY_DATES, "[]"));
         } catch (Throwable e) {
             fechas = new JSONArray();
         }

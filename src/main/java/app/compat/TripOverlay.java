@@ -21,7 +21,6 @@ import com.obmedor.plus.modelo.DatosViaje;
 import com.diberplus.app.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.ListIterator;
 
 public final class TripOverlay {
@@ -104,7 +103,6 @@ public final class TripOverlay {
             this.windowManager = windowManager;
             return true;
         } catch (Exception e) {
-            e.getMessage();
             return false;
         }
     }
@@ -130,15 +128,10 @@ public final class TripOverlay {
     }
 
     public final void showTrip(DatosViaje trip, Verdict verdict) {
-        boolean viewExisted;
         EventParam[] eventParams = new EventParam[3];
         eventParams[0] = new EventParam("plataforma", trip.getPlataforma().name());
         eventParams[1] = new EventParam("estado", verdict.name());
-        if (this.overlayView != null) {
-            viewExisted = true;
-        } else {
-            viewExisted = false;
-        }
+        boolean viewExisted = this.overlayView != null;
         // Records whether this showTrip reused an existing view before a missing one is attached
         // below.
         eventParams[2] = new EventParam("vistaYaExistia", viewExisted);
@@ -221,7 +214,6 @@ public final class TripOverlay {
                     windowManager.removeView(this.overlayView);
                 }
             } catch (Exception e) {
-                e.getMessage();
             } finally {
                 this.overlayView = null;
                 this.windowManager = null;
@@ -256,16 +248,16 @@ public final class TripOverlay {
         String minutesText;
         // Only a positive price per km is printed. Zero, negative or NaN values show a dash
         // placeholder.
-        String pricePerKmText = trip.getPrecioPorKm() > 0.0d ? String.format("$%.2f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getPrecioPorKm())}, 1)) + "/km" : "—/km";
+        String pricePerKmText = trip.getPrecioPorKm() > 0.0d ? String.format("$%.2f", trip.getPrecioPorKm()) + "/km" : "—/km";
         boolean hasHourlyPrice = trip.getPrecioPorHora() > 0.0d;
         // A NaN distance means it is unknown. Minutes are added only when positive and are
         // truncated toward zero, not rounded.
         if (!Double.isNaN(trip.getTotalKm()) && trip.getTotalMin() > 0.0d) {
-            summaryText = ((int) trip.getTotalMin()) + " min · " + String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getTotalKm())}, 1)) + " km";
+            summaryText = ((int) trip.getTotalMin()) + " min · " + String.format("%.1f", trip.getTotalKm()) + " km";
         } else if (!Double.isNaN(trip.getTotalKm())) {
-            summaryText = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getTotalKm())}, 1)) + " km";
+            summaryText = String.format("%.1f", trip.getTotalKm()) + " km";
         } else if (!Double.isNaN(trip.getKmAlCliente())) {
-            summaryText = String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getKmAlCliente())}, 1)) + " km al pasajero";
+            summaryText = String.format("%.1f", trip.getKmAlCliente()) + " km al pasajero";
         } else {
             summaryText = "";
         }
@@ -276,9 +268,9 @@ public final class TripOverlay {
         }
         // The chip distance falls back to the distance to the pickup when the trip distance is
         // unknown. It is empty when both are NaN, and then no pin chip is added.
-        String distanceText = !Double.isNaN(trip.getTotalKm()) ? String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getTotalKm())}, 1)) + " km" : !Double.isNaN(trip.getKmAlCliente()) ? String.format("%.1f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getKmAlCliente())}, 1)) + " km" : "";
-        String fareText = String.format("$%.2f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getTarifa())}, 1));
-        String hourlyText = String.format("$%.0f", Arrays.copyOf(new Object[]{Double.valueOf(trip.getPrecioPorHora())}, 1)) + "/h";
+        String distanceText = !Double.isNaN(trip.getTotalKm()) ? String.format("%.1f", trip.getTotalKm()) + " km" : !Double.isNaN(trip.getKmAlCliente()) ? String.format("%.1f", trip.getKmAlCliente()) + " km" : "";
+        String fareText = String.format("$%.2f", trip.getTarifa());
+        String hourlyText = String.format("$%.0f", trip.getPrecioPorHora()) + "/h";
 
         boolean roundStyle = false;
         // If reading the preference fails, the rectangular card layout is used.
